@@ -1,0 +1,9 @@
+package bsc.multichannelsensor.AMR.Sensoren;
+
+import bsc.multichannelsensor.AMR.AMR_Sensor;
+
+/**
+ * Declares nothing of its own; all behaviour comes from AMR_Sensor.
+ */
+public class AMR_Thermal extends AMR_Sensor {
+}

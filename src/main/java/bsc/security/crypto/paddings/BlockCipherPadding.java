@@ -1,0 +1,26 @@
+package bsc.security.crypto.paddings;
+
+import bsc.java.security.SecureRandom;
+import bsc.security.crypto.InvalidCipherTextException;
+
+/**
+ * Padding contract. addPadding works on in from inOff, and padCount may throw the checked
+ * InvalidCipherTextException.
+ */
+public interface BlockCipherPadding {
+	
+	public void init(
+			SecureRandom random)
+				throws IllegalArgumentException;
+	
+	public String getPaddingName();
+	
+	public int addPadding(
+			byte[] in,
+			int inOff);
+	
+	public int padCount(
+			byte[] in)
+				throws InvalidCipherTextException;
+	
+}
