@@ -1,0 +1,320 @@
+package bsc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import standin.HomeServer;
+
+/**
+ * Runs the suite in MicroEmulator as its window does, without the window, and acts as its user:
+ * reads the current screen, picks commands by label and types into fields. The MIDlet's classes
+ * come from the suite jar through the emulator's MIDlet class loader, so this class reaches them
+ * only through the lcdui types and, for the items the MIDlet draws itself, their models.
+ */
+public class Phone {
+
+	static final String KEY = "123456";
+	static final int KEY_4 = 52, KEY_6 = 54;
+
+	private static HomeServer server;
+	private static final List<String> received = new ArrayList<>();
+
+	/** Starts the emulator with the suite; it starts the suite's only MIDlet. */
+	static void start() {
+		Headless.main(new String[] { "--rms", "memory", "target/bsc.jar" });
+		waitFor("start screen", d -> d instanceof Form && hasCommand(d, "Verbinden", "Connect"));
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	static Displayable current() {
+		return display().getCurrent();
+	}
+
+	/** Waits until all queued UI events have run. */
+	static void settle() {
+		CountDownLatch done = new CountDownLatch(1);
+		display().getDisplay().callSerially(done::countDown);
+		try {
+			assertTrue(done.await(10, TimeUnit.SECONDS));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Displayable waitFor(String what, Predicate<Displayable> test) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			Displayable d = current();
+			if (d != null && test.test(d)) {
+				settle();
+				return d;
+			}
+			sleep(20);
+		}
+		fail("no " + what + " but " + describe(current()));
+		return null;
+	}
+
+	/** Waits for the screen with this title. */
+	static Form screen(String title) {
+		return (Form) waitFor("screen " + title, d -> d instanceof Form && title.equals(d.getTitle()));
+	}
+
+	/** Waits for an alert with this text, then dismisses it. */
+	static void alert(String text) {
+		Alert alert = (Alert) waitFor("alert " + text, d -> d instanceof Alert && text.equals(((Alert) d).getString()));
+		display().commandAction(commands(alert).get(0), alert);
+		waitFor("the screen after the alert", d -> d != alert);
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	// ------------------------------------------------------------ commands
+
+	@SuppressWarnings("unchecked")
+	static List<Command> commands(Object owner) {
+		try {
+			if (owner instanceof Item) return new ArrayList<>((Vector<Command>) field(owner, Item.class, "commands"));
+			Method m = Displayable.class.getDeclaredMethod("getCommands");
+			m.setAccessible(true);
+			return new ArrayList<>((Vector<Command>) m.invoke(owner));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static boolean hasCommand(Object owner, String... labels) {
+		for (Command c : commands(owner)) {
+			for (String label : labels) if (c.getLabel().equals(label)) return true;
+		}
+		return false;
+	}
+
+	static Command find(Object owner, String label) {
+		for (Command c : commands(owner)) if (c.getLabel().equals(label)) return c;
+		fail("no command " + label + " in " + describe(owner));
+		return null;
+	}
+
+	/** Picks a command of the current screen. */
+	static void command(String label) {
+		Displayable d = current();
+		display().commandAction(find(d, label), d);
+	}
+
+	/** Picks a command of an item: the emulator hands an item command to the item's listener. */
+	static void command(Item item, String label) {
+		try {
+			Method m = Command.class.getDeclaredMethod("getItemCommand", Item.class);
+			m.setAccessible(true);
+			display().commandAction((Command) m.invoke(find(item, label), item), current());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Presses and releases a key on the current screen. */
+	static void key(int keyCode) {
+		display().keyPressed(keyCode);
+		display().keyReleased(keyCode);
+		settle();
+	}
+
+	// ------------------------------------------------------------ items
+
+	static Object field(Object o, Class<?> type, String name) throws ReflectiveOperationException {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** The object an item of the MIDlet shows: the object that its final field refers to. */
+	static Object model(Item item) {
+		for (Field f : item.getClass().getDeclaredFields()) {
+			if (java.lang.reflect.Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+				f.setAccessible(true);
+				try {
+					return f.get(item);
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Calls a getter of the object an item shows, e.g. get(item, "getAktueller_zustand"). */
+	static Object get(Object o, String getter) {
+		try {
+			Method m = o.getClass().getMethod(getter);
+			return m.invoke(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** What a user reads on an item: its label and text, or the name the MIDlet draws. */
+	static String text(Item item) {
+		if (item instanceof StringItem) return item.getLabel() + ((StringItem) item).getText();
+		if (item instanceof TextField) return item.getLabel() + ((TextField) item).getString();
+		if (item instanceof ChoiceGroup) return item.getLabel() + ((ChoiceGroup) item).getString(((ChoiceGroup) item).getSelectedIndex());
+		Object model = model(item);
+		if (model == null) return String.valueOf(item.getLabel());
+		for (String getter : new String[] { "getKurzinfo", "getName" }) {
+			try {
+				return String.valueOf(model.getClass().getMethod(getter).invoke(model));
+			} catch (ReflectiveOperationException e) {
+				// next
+			}
+		}
+		return model.toString();
+	}
+
+	static List<String> texts(Form form) {
+		List<String> result = new ArrayList<>();
+		for (int i = 0; i < form.size(); i++) result.add(text(form.get(i)));
+		return result;
+	}
+
+	/** The item of the current form whose text starts with this. */
+	static Item item(String start) {
+		Form form = (Form) current();
+		for (int i = 0; i < form.size(); i++) {
+			if (text(form.get(i)).startsWith(start)) return form.get(i);
+		}
+		fail("no item " + start + " in " + texts(form));
+		return null;
+	}
+
+	static String describe(Object o) {
+		if (o instanceof Alert) return "alert " + ((Alert) o).getTitle() + ": " + ((Alert) o).getString();
+		if (o instanceof Form) return "form " + ((Form) o).getTitle() + " " + texts((Form) o);
+		if (o instanceof Displayable) return o.getClass().getName() + " " + ((Displayable) o).getTitle();
+		return String.valueOf(o);
+	}
+
+	// ------------------------------------------------------------ the user's tasks
+
+	/** Options: types the fields given (null leaves one as it is) and saves. */
+	static void saveOptions(String ip, String key, int startMode) {
+		command("Optionen");
+		Form options = screen("Optionen");
+		if (ip != null) ((TextField) item("IP:")).setString(ip);
+		if (key != null) ((TextField) item("Schlüssel:")).setString(key);
+		((ChoiceGroup) item("Start:")).setSelectedIndex(startMode, true);
+		command("Speichern");
+		alert("Die Einstellungen wurden gespeichert.");
+		assertTrue(current() != options);
+	}
+
+	static void connect() {
+		command("Verbinden");
+		screen("Gruppenübersicht");
+	}
+
+	/** Ends the MIDlet and starts it again from the emulator's launcher. */
+	static void restart() {
+		command(current() instanceof Form && hasCommand(current(), "Exit") ? "Exit" : "Beenden");
+		waitFor("launcher", d -> d.getTitle() != null && d.getTitle().equals("Launcher"));
+		command("Start");
+		waitFor("start screen", d -> d instanceof Form && hasCommand(d, "Verbinden", "Connect"));
+	}
+
+	// ------------------------------------------------------------ the stand-in server
+
+	static void startServer() {
+		stopServer();
+		OutputStream lines = new ByteArrayOutputStream() {
+			public synchronized void flush() {
+				for (String line : toString().split("\n")) if (!line.isEmpty()) add(line.trim());
+				reset();
+			}
+		};
+		try {
+			server = new HomeServer(KEY, "stubs/house.txt", new PrintStream(lines, true));
+			server.start();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void add(String line) {
+		synchronized (received) {
+			received.add(line);
+		}
+	}
+
+	static void stopServer() {
+		if (server != null) server.stop();
+		server = null;
+	}
+
+	/** Waits until the server has received this line ("COMMAND#F#12#2#1#1", "UP"), once more. */
+	static void sent(String line) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			synchronized (received) {
+				if (received.remove(line)) return;
+			}
+			sleep(20);
+		}
+		fail("server did not receive " + line + " but " + received);
+	}
+
+	/** Asserts that the server received nothing since the last check. */
+	static void sentNothing() {
+		sleep(300);
+		synchronized (received) {
+			assertEquals(new ArrayList<String>(), received);
+		}
+	}
+
+	/** Saves the stand-in's address and key and connects: the group overview. */
+	static Form connected() {
+		startServer();
+		saveOptions("127.0.0.1", KEY, 0);
+		connect();
+		return (Form) current();
+	}
+
+	/** Opens a group of the overview: its view. */
+	static Form openGroup(String name) {
+		command(item(name), "Öffnen");
+		return screen("Gruppenansicht");
+	}
+}
