@@ -111,8 +111,9 @@ public class BoSe  extends MIDlet implements CommandListener
 	private static int maxHeight 	= 0;
 	
 	/**
-	 * Set by pauseApp. startApp uses it to tell a resume from the first start, and setConnected
-	 * does not switch screens while it is set.
+	 * Set by pauseApp and cleared by the Connect command. startApp uses it to tell a resume from
+	 * the first start, and setConnected does not switch screens while it is set, so the rebuilt
+	 * connection of a resume keeps the last screen.
 	 */
 	private static boolean pause = false;
 	
@@ -516,6 +517,7 @@ public class BoSe  extends MIDlet implements CommandListener
 			}
 		}
 		if (c == verbinden) {			
+			pause = false;
 			verbindeMitBose(true, true);
 		}
 	}

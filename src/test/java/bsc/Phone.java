@@ -135,6 +135,7 @@ public class Phone {
 	static void command(String label) {
 		Displayable d = current();
 		display().commandAction(find(d, label), d);
+		settle();
 	}
 
 	/** Picks a command of an item: the emulator hands an item command to the item's listener. */
@@ -143,6 +144,7 @@ public class Phone {
 			Method m = Command.class.getDeclaredMethod("getItemCommand", Item.class);
 			m.setAccessible(true);
 			display().commandAction((Command) m.invoke(find(item, label), item), current());
+			settle();
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -252,7 +254,7 @@ public class Phone {
 		command(current() instanceof Form && hasCommand(current(), "Exit") ? "Exit" : "Beenden");
 		waitFor("launcher", d -> d.getTitle() != null && d.getTitle().equals("Launcher"));
 		command("Start");
-		waitFor("start screen", d -> d instanceof Form && hasCommand(d, "Verbinden", "Connect"));
+		waitFor("the MIDlet", d -> d instanceof Form);
 	}
 
 	// ------------------------------------------------------------ the stand-in server

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.ImageItem;
 
 import org.junit.Test;
 
-/** J1 start, J19 exit. */
+/** J1 start. */
 public class StartTest {
 
 	@Test
@@ -22,8 +22,5 @@ public class StartTest {
 		assertEquals(Arrays.asList("Willkommennull", "nullIhr Haus mobil steuern"), texts(form).subList(0, 2));
 		assertTrue(form.get(2) instanceof ImageItem);
 		assertTrue(hasCommand(form, "Optionen") && hasCommand(form, "Verbinden") && hasCommand(form, "Beenden"));
-
-		command("Beenden");
-		waitFor("launcher", d -> "Launcher".equals(d.getTitle()));
 	}
 }

@@ -1,0 +1,36 @@
+package bsc;
+
+import static bsc.Phone.*;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** J20 pause/resume. */
+public class PauseTest {
+
+	@Test
+	public void resumeRebuildsTheConnectionAndConnectShowsTheOverviewAgain() throws Exception {
+		start();
+		connected();
+		openGroup("Office");
+		Displayable last = current();
+
+		MIDletBridge.getMIDletAccess().pauseApp();
+		sent("COMMAND#quit");
+		sleep(500);
+		MIDletBridge.getMIDletAccess().startApp();
+		settle();
+		assertSame(last, current());
+		command("Zurück");
+		screen("Gruppenübersicht");
+		command("Ausloggen");
+		sent("COMMAND#quit");
+		screen("Haussteuerung");
+		sleep(500);
+
+		connect();
+	}
+}
