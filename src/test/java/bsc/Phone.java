@@ -19,8 +19,12 @@ import java.util.function.Predicate;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
@@ -109,7 +113,13 @@ public class Phone {
 	@SuppressWarnings("unchecked")
 	static List<Command> commands(Object owner) {
 		try {
-			if (owner instanceof Item) return new ArrayList<>((Vector<Command>) field(owner, Item.class, "commands"));
+			if (owner instanceof Item) {
+				// The emulator offers an item's default command through its select key only.
+				List<Command> result = new ArrayList<>((Vector<Command>) field(owner, Item.class, "commands"));
+				Command preset = (Command) field(owner, Item.class, "defaultCommand");
+				if (preset != null && !result.contains(preset)) result.add(preset);
+				return result;
+			}
 			Method m = Displayable.class.getDeclaredMethod("getCommands");
 			m.setAccessible(true);
 			return new ArrayList<>((Vector<Command>) m.invoke(owner));
@@ -192,8 +202,9 @@ public class Phone {
 
 	/** What a user reads on an item: its label and text, or the name the MIDlet draws. */
 	static String text(Item item) {
-		if (item instanceof StringItem) return item.getLabel() + ((StringItem) item).getText();
-		if (item instanceof TextField) return item.getLabel() + ((TextField) item).getString();
+		String label = item.getLabel() == null ? "" : item.getLabel();
+		if (item instanceof StringItem) return label + ((StringItem) item).getText();
+		if (item instanceof TextField) return label + ((TextField) item).getString();
 		if (item instanceof ChoiceGroup) return item.getLabel() + ((ChoiceGroup) item).getString(((ChoiceGroup) item).getSelectedIndex());
 		Object model = model(item);
 		if (model == null) return String.valueOf(item.getLabel());
@@ -205,6 +216,49 @@ public class Phone {
 			}
 		}
 		return model.toString();
+	}
+
+	/**
+	 * What the MIDlet draws on one of its items, 240 pixels wide: each text, and each filled
+	 * area as "#rrggbb".
+	 */
+	static List<String> drawn(Item item) {
+		final List<String> drawn = new ArrayList<>();
+		Graphics g = new Graphics() {
+			int color;
+			Font font = Font.getDefaultFont();
+
+			public void drawString(String text, int x, int y, int anchor) { drawn.add(text); }
+			public void fillRect(int x, int y, int w, int h) { drawn.add(String.format("#%06x", color & 0xffffff)); }
+			public void drawRect(int x, int y, int w, int h) { }
+			public void drawImage(Image image, int x, int y, int anchor) { }
+			public void setColor(int rgb) { color = rgb; }
+			public void setColor(int r, int gr, int b) { color = (r << 16) | (gr << 8) | b; }
+			public int getColor() { return color; }
+			public Font getFont() { return font; }
+			public void setFont(Font f) { font = f; }
+		};
+		try {
+			Method paint = CustomItem.class.getDeclaredMethod("paint", Graphics.class, int.class, int.class);
+			paint.setAccessible(true);
+			paint.invoke(item, g, 240, 50);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return drawn;
+	}
+
+	/**
+	 * Asserts that the item draws each text; a long text counts when the item draws it cut to its
+	 * width ("Window hand" for "Window handle").
+	 */
+	static void assertShows(Item item, String... texts) {
+		List<String> drawn = drawn(item);
+		for (String text : texts) {
+			boolean shown = false;
+			for (String d : drawn) shown |= d.length() > 3 && text.startsWith(d);
+			assertTrue(text + " not in " + drawn, shown);
+		}
 	}
 
 	static List<String> texts(Form form) {
