@@ -256,7 +256,7 @@ public class Phone {
 		List<String> drawn = drawn(item);
 		for (String text : texts) {
 			boolean shown = false;
-			for (String d : drawn) shown |= d.length() > 3 && text.startsWith(d);
+			for (String d : drawn) shown |= d.equals(text) || d.length() > 3 && text.startsWith(d);
 			assertTrue(text + " not in " + drawn, shown);
 		}
 	}

@@ -1,0 +1,65 @@
+package bsc;
+
+import static bsc.Phone.*;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** J11 switches. */
+public class SwitchTest {
+
+	private static Form view;
+
+	@BeforeClass
+	public static void connect() {
+		start();
+		connected();
+		view = openGroup("Living room");
+	}
+
+	@Test
+	public void menuCommandsSendTheFunctionOfTheSwitch() {
+		command(item("Light switch"), "An");
+		sent("COMMAND#F#12#2#1#1");
+		command(item("Light switch"), "Aus");
+		sent("COMMAND#F#12#2#1#0");
+		command(item("Dimmer switch"), "An");
+		sent("COMMAND#F#13#2#1#255");
+		command(item("Dimmer switch"), "25 %");
+		sent("COMMAND#F#13#2#1#64");
+		command(item("Shutter switch"), "Auf");
+		sent("COMMAND#F#14#7#1#100#false#false");
+		command(item("Shutter switch"), "Ab (R/V)");
+		sent("COMMAND#F#14#7#1#0#true#false");
+	}
+
+	@Test
+	public void detailsButtonsSendTheFunctionOfTheSwitch() {
+		command(item("Dimmer switch"), "Öffnen");
+		screen("Details");
+		command(item("Aus"), "Ausführen");
+		sent("COMMAND#F#13#2#1#0");
+		assertSame(view, screen("Gruppenansicht"));
+		command(item("Shutter switch"), "Öffnen");
+		screen("Details");
+		command(item("Auf (R/V)"), "Ausführen");
+		sent("COMMAND#F#14#7#1#0#true#true");
+		screen("Gruppenansicht");
+	}
+
+	@Test
+	public void sceneKeysSendTheChosenSceneTwoSecondsAfterTheLastKey() {
+		command(item("Scene switch"), "Öffnen");
+		screen("Details");
+		command("Zurück");
+		screen("Gruppenansicht");
+		key(KEY_6);
+		key(KEY_6);
+		key(KEY_4);
+		sentNothing();
+		sent("COMMAND#S#204#1");
+	}
+}
