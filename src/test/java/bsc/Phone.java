@@ -51,7 +51,7 @@ public class Phone {
 
 	/** Starts the emulator with the suite; it starts the suite's only MIDlet. */
 	static void start() {
-		Headless.main(new String[] { "--rms", "memory", "target/bsc.jar" });
+		Headless.main(new String[] { "--quiet", "--rms", "memory", "target/bsc.jar" });
 		waitFor("start screen", d -> d instanceof Form && hasCommand(d, "Verbinden", "Connect"));
 	}
 
@@ -203,7 +203,7 @@ public class Phone {
 	/** What a user reads on an item: its label and text, or the name the MIDlet draws. */
 	static String text(Item item) {
 		String label = item.getLabel() == null ? "" : item.getLabel();
-		if (item instanceof StringItem) return label + ((StringItem) item).getText();
+		if (item instanceof StringItem) return label + (((StringItem) item).getText() == null ? "" : ((StringItem) item).getText());
 		if (item instanceof TextField) return label + ((TextField) item).getString();
 		if (item instanceof ChoiceGroup) return item.getLabel() + ((ChoiceGroup) item).getString(((ChoiceGroup) item).getSelectedIndex());
 		Object model = model(item);

@@ -19,7 +19,7 @@ public class StartTest {
 		start();
 		Form form = (Form) current();
 		assertEquals("Haussteuerung", form.getTitle());
-		assertEquals(Arrays.asList("Willkommennull", "nullIhr Haus mobil steuern"), texts(form).subList(0, 2));
+		assertEquals(Arrays.asList("Willkommen", "Ihr Haus mobil steuern"), texts(form).subList(0, 2));
 		assertTrue(form.get(2) instanceof ImageItem);
 		assertTrue(hasCommand(form, "Optionen") && hasCommand(form, "Verbinden") && hasCommand(form, "Beenden"));
 	}
