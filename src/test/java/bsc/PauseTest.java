@@ -24,6 +24,9 @@ public class PauseTest {
 		MIDletBridge.getMIDletAccess().startApp();
 		settle();
 		assertSame(last, current());
+		sleep(500);
+		command(item("Office PC"), "Hochfahren");
+		sent("COMMAND#PC#401#STARTUP");
 		command("Zurück");
 		screen("Gruppenübersicht");
 		command("Ausloggen");
