@@ -554,60 +554,62 @@ public class ObjectsVectorClass {
 		return result;
 	}
 
-	public static Vector getAktivierteGriffe(int gruppenid) {
+	/** The group of an object that GroupView lists. */
+	private static int gruppenid(Object o) {
+		if (o instanceof GRIFFE) return ((GRIFFE) o).getGruppenid();
+		if (o instanceof RKONTAKT) return ((RKONTAKT) o).getGruppenid();
+		if (o instanceof SCHALTER) return ((SCHALTER) o).getGruppenid();
+		if (o instanceof SENSOR) return ((SENSOR) o).getGruppenid();
+		if (o instanceof PC_OBJEKT) return ((PC_OBJEKT) o).getGruppenid();
+		if (o instanceof FUNKTIONEN) return ((FUNKTIONEN) o).getGruppenid();
+		if (o instanceof MFUNKTIONEN) return ((MFUNKTIONEN) o).getGruppenid();
+		if (o instanceof KAMERAS) return ((KAMERAS) o).getGruppenid();
+		if (o instanceof PC_GROUP) return ((PC_GROUP) o).getGruppenid();
+		return ((MultiChannelSensor) o).getGruppenid();
+	}
+
+	/** Whether an object of a kind that GroupView lists only when activated is activated. */
+	private static boolean aktiviert(Object o) {
+		if (o instanceof GRIFFE) return ((GRIFFE) o).isAktiviert();
+		if (o instanceof RKONTAKT) return ((RKONTAKT) o).isAktiviert();
+		if (o instanceof SCHALTER) return ((SCHALTER) o).isAktiviert();
+		if (o instanceof SENSOR) return ((SENSOR) o).isAktiviert();
+		return ((PC_OBJEKT) o).isAktiviert();
+	}
+
+	/** @return the elements of v in the group; with onlyActivated, the activated ones of them */
+	private static Vector ofGroup(Vector v, int gruppenid, boolean onlyActivated) {
 		Vector result = new Vector();
 		synchronized (LOCK) {
-			for (int i = 0; i < griffe.size(); i++) {
-				GRIFFE g = (GRIFFE) griffe.elementAt(i);
-				if (g.getGruppenid() == gruppenid && g.isAktiviert()) result.addElement(g);
+			for (int i = 0; i < v.size(); i++) {
+				Object o = v.elementAt(i);
+				if (gruppenid(o) == gruppenid && (!onlyActivated || aktiviert(o))) result.addElement(o);
 			}
 		}
 		return result;
+	}
+
+	public static Vector getAktivierteGriffe(int gruppenid) {
+		return ofGroup(griffe, gruppenid, true);
 	}
 
 	public static Vector getAktivierteKontakte(int gruppenid) {
-		Vector result = new Vector();
-		synchronized (LOCK) {
-			for (int i = 0; i < kontakte.size(); i++) {
-				RKONTAKT r = (RKONTAKT) kontakte.elementAt(i);
-				if (r.getGruppenid() == gruppenid && r.isAktiviert()) result.addElement(r);
-			}
-		}
-		return result;
+		return ofGroup(kontakte, gruppenid, true);
 	}
 
 	public static Vector getAktivierteSensoren(int gruppenid) {
-		Vector result = new Vector();
-		synchronized (LOCK) {
-			for (int i = 0; i < sensoren.size(); i++) {
-				SENSOR s = (SENSOR) sensoren.elementAt(i);
-				if (s.getGruppenid() == gruppenid && s.isAktiviert()) result.addElement(s);
-			}
-		}
-		return result;
+		return ofGroup(sensoren, gruppenid, true);
 	}
 
 	public static Vector getAktivertePC_Objekt(int gruppenid) {
-		Vector result = new Vector();
-		synchronized (LOCK) {
-			for (int i = 0; i < pcObjekte.size(); i++) {
-				PC_OBJEKT pc = (PC_OBJEKT) pcObjekte.elementAt(i);
-				if (pc.getGruppenid() == gruppenid && pc.isAktiviert()) result.addElement(pc);
-			}
-		}
-		return result;
+		return ofGroup(pcObjekte, gruppenid, true);
 	}
 
 	/** @return the group's activated switches, less the invisible ones */
 	public static Vector getAnzeigbareAktivierteSchalter(int gruppenid) {
-		Vector result = new Vector();
-		synchronized (LOCK) {
-			for (int i = 0; i < schalter.size(); i++) {
-				SCHALTER s = (SCHALTER) schalter.elementAt(i);
-				if (s.getGruppenid() == gruppenid && s.isAktiviert() && s.getSwitch_device() != BoSe.UNSICHTBAR) {
-					result.addElement(s);
-				}
-			}
+		Vector result = ofGroup(schalter, gruppenid, true);
+		for (int i = result.size() - 1; i >= 0; i--) {
+			if (((SCHALTER) result.elementAt(i)).getSwitch_device() == BoSe.UNSICHTBAR) result.removeElementAt(i);
 		}
 		return result;
 	}
@@ -616,7 +618,7 @@ public class ObjectsVectorClass {
 	 * @return the group's functions that no switch, PC, PC group or heating sensor mapping assigns
 	 */
 	public static Vector getFunktionOhneZuweisung(int gruppenid) {
-		Vector result = new Vector();
+		Vector result = ofGroup(funktionen, gruppenid, false);
 		synchronized (LOCK) {
 			Vector assigned = new Vector();
 			for (int i = 0; i < schalterFunktionen.size(); i++) {
@@ -635,56 +637,27 @@ public class ObjectsVectorClass {
 				SENSOR_HEIZUNGSFUNKTION m = (SENSOR_HEIZUNGSFUNKTION) sensorHeizungsFunktionen.elementAt(i);
 				assigned.addElement("F#" + m.getFunktionsId() + "#" + m.getBapId());
 			}
-			for (int i = 0; i < funktionen.size(); i++) {
-				FUNKTIONEN f = (FUNKTIONEN) funktionen.elementAt(i);
-				if (f.getGruppenid() == gruppenid && !assigned.contains(key(f))) result.addElement(f);
+			for (int i = result.size() - 1; i >= 0; i--) {
+				if (assigned.contains(key(result.elementAt(i)))) result.removeElementAt(i);
 			}
 		}
 		return result;
 	}
 
 	public static Vector getMultiFunktionen(int gruppenid) {
-		Vector result = new Vector();
-		synchronized (LOCK) {
-			for (int i = 0; i < multiFunktionen.size(); i++) {
-				MFUNKTIONEN m = (MFUNKTIONEN) multiFunktionen.elementAt(i);
-				if (m.getGruppenid() == gruppenid) result.addElement(m);
-			}
-		}
-		return result;
+		return ofGroup(multiFunktionen, gruppenid, false);
 	}
 
 	public static Vector getKameras(int gruppenid) {
-		Vector result = new Vector();
-		synchronized (LOCK) {
-			for (int i = 0; i < kameras.size(); i++) {
-				KAMERAS k = (KAMERAS) kameras.elementAt(i);
-				if (k.getGruppenid() == gruppenid) result.addElement(k);
-			}
-		}
-		return result;
+		return ofGroup(kameras, gruppenid, false);
 	}
 
 	public static Vector getPC_GROUP(int gruppenid) {
-		Vector result = new Vector();
-		synchronized (LOCK) {
-			for (int i = 0; i < pcGroups.size(); i++) {
-				PC_GROUP g = (PC_GROUP) pcGroups.elementAt(i);
-				if (g.getGruppenid() == gruppenid) result.addElement(g);
-			}
-		}
-		return result;
+		return ofGroup(pcGroups, gruppenid, false);
 	}
 
 	public static Vector getMultiChannelSensor(int gruppenid) {
-		Vector result = new Vector();
-		synchronized (LOCK) {
-			for (int i = 0; i < multiChannelSensoren.size(); i++) {
-				MultiChannelSensor m = (MultiChannelSensor) multiChannelSensoren.elementAt(i);
-				if (m.getGruppenid() == gruppenid) result.addElement(m);
-			}
-		}
-		return result;
+		return ofGroup(multiChannelSensoren, gruppenid, false);
 	}
 
 	/** @return the groups for which GroupView lists at least one item, in the order received */
