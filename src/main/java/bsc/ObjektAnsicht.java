@@ -86,7 +86,7 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 		super(language.getProperty("bsc_main.ObjektAnsicht.Titel"));
         this.object = object;
         this.item = item;
-        this.addCommand(new Command("Zurück", Command.BACK, 1));
+        this.addCommand(new Command(language.getProperty("Zurück"), Command.BACK, 1));
         this.setCommandListener(this);   
         updateVisual();
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
@@ -28,7 +29,22 @@ public class LanguageTest {
 		command("Options");
 		screen("Options");
 		assertEquals("English", ((ChoiceGroup) item("Language:")).getString(1));
-		item("Device name:");
 		assertTrue(hasCommand(current(), "Save") && hasCommand(current(), "Back") && hasCommand(current(), "Activate"));
+		startServer();
+		((TextField) item("IP:")).setString("127.0.0.1");
+		((TextField) item("Key:")).setString(KEY);
+		command("Save");
+		alert("The settings have been saved.");
+		command("Connect");
+		screen("Group overview");
+		assertTrue(hasCommand(current(), "Logout"));
+		command(item("Living room"), "Open");
+		screen("Group view");
+		assertTrue(hasCommand(item("Floor lamp"), "On"));
+		command(item("Floor lamp"), "Open");
+		screen("Details");
+		assertEquals("Short info: Floor lamp\n", text(((Form) current()).get(1)));
+		command("Back");
+		screen("Group view");
 	}
 }

@@ -244,7 +244,7 @@ public class FUNKTIONEN implements Visible {
             // No label; paint draws all text itself.
             super(null);
             this.funktionen = funktionen;
-            commandOpen = new Command("Öffnen", Command.SCREEN, 0);
+            commandOpen = new Command(language.getProperty("Öffnen"), Command.SCREEN, 0);
             commandOn = null;
             commandOff = null;
             commandPercent = null;
