@@ -1,9 +1,11 @@
 package bsc;
 
 import static bsc.Phone.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +24,13 @@ public class SwitchTest {
 
 	@Test
 	public void menuCommandsSendTheFunctionOfTheSwitch() {
-		command(item("Light switch"), "An");
+		Item light = item("Light switch");
+		command(light, "An");
 		sent("COMMAND#F#12#2#1#1");
+		long end = System.currentTimeMillis() + 5000;
+		while (!Integer.valueOf(16).equals(get(model(light), "getAktueller_zustand_li")) && System.currentTimeMillis() < end) sleep(20);
+		assertEquals(16, get(model(light), "getAktueller_zustand_li"));
+		assertSame(light, item("Light switch"));
 		command(item("Light switch"), "Aus");
 		sent("COMMAND#F#12#2#1#0");
 		command(item("Dimmer switch"), "An");
