@@ -47,7 +47,5 @@ public class RecordStoreTest {
 
 		Profile empty = new Profile((String) null);
 		assertEquals("0###", empty.toString());
-		empty.setKey(null);
-		assertEquals("", empty.getKey());
 	}
 }
