@@ -358,10 +358,7 @@ public class ObjectsVectorClass {
 		synchronized (LOCK) {
 			stored = (PC_OBJEKT) storedOrAdd(pcObjekte, pc);
 			if (stored == null) {
-				PC_OBJEKT_FUNKTION mapping = (PC_OBJEKT_FUNKTION) find(pcObjektFunktionen, key(pc));
-				if (mapping != null) {
-					pc.setFunktion(findFunktion(mapping.getFunktionsid(), mapping.getBapid()));
-				}
+				linkPc(pc);
 				return;
 			}
 			stored.setIpAdresse(pc.getIpAdresse());
@@ -388,10 +385,7 @@ public class ObjectsVectorClass {
 		synchronized (LOCK) {
 			stored = (PC_GROUP) storedOrAdd(pcGroups, group);
 			if (stored == null) {
-				PC_GROUP_FUNKTION mapping = (PC_GROUP_FUNKTION) find(pcGroupFunktionen, key(group));
-				if (mapping != null) {
-					group.setFunktion(findFunktion(mapping.getFunktionsid(), mapping.getBapid()));
-				}
+				linkGroup(group);
 				return;
 			}
 			stored.setObjektid(group.getObjektid());
@@ -424,9 +418,8 @@ public class ObjectsVectorClass {
 		synchronized (LOCK) {
 			replace(pcObjektFunktionen, mapping);
 			PC_OBJEKT pc = (PC_OBJEKT) find(pcObjekte, key(mapping));
-			FUNKTIONEN f = findFunktion(mapping.getFunktionsid(), mapping.getBapid());
-			if (pc != null && f != null) {
-				pc.setFunktion(f);
+			if (pc != null) {
+				linkPc(pc);
 			}
 		}
 	}
@@ -435,9 +428,8 @@ public class ObjectsVectorClass {
 		synchronized (LOCK) {
 			replace(pcGroupFunktionen, mapping);
 			PC_GROUP group = (PC_GROUP) find(pcGroups, key(mapping));
-			FUNKTIONEN f = findFunktion(mapping.getFunktionsid(), mapping.getBapid());
-			if (group != null && f != null) {
-				group.setFunktion(f);
+			if (group != null) {
+				linkGroup(group);
 			}
 		}
 	}
@@ -463,31 +455,47 @@ public class ObjectsVectorClass {
 		}
 	}
 
-	/**
-	 * Gives the stored function (funktionsid, bapid) of f to each PC and PC group whose mapping
-	 * names it.
-	 */
-	public static void updatPC_PCGroup(FUNKTIONEN f) {
-		synchronized (LOCK) {
-			FUNKTIONEN stored = findFunktion(f.getFunktionsid(), f.getBapid());
-			for (int i = 0; i < pcObjektFunktionen.size(); i++) {
-				PC_OBJEKT_FUNKTION mapping = (PC_OBJEKT_FUNKTION) pcObjektFunktionen.elementAt(i);
-				PC_OBJEKT pc = (PC_OBJEKT) find(pcObjekte, key(mapping));
-				if (pc != null && stored == findFunktion(mapping.getFunktionsid(), mapping.getBapid())) {
-					pc.setFunktion(stored);
-				}
-			}
-			for (int i = 0; i < pcGroupFunktionen.size(); i++) {
-				PC_GROUP_FUNKTION mapping = (PC_GROUP_FUNKTION) pcGroupFunktionen.elementAt(i);
-				PC_GROUP group = (PC_GROUP) find(pcGroups, key(mapping));
-				if (group != null && stored == findFunktion(mapping.getFunktionsid(), mapping.getBapid())) {
-					group.setFunktion(stored);
-				}
+	/** Gives pc the function its mapping names, if both are stored. */
+	private static void linkPc(PC_OBJEKT pc) {
+		PC_OBJEKT_FUNKTION mapping = (PC_OBJEKT_FUNKTION) find(pcObjektFunktionen, key(pc));
+		if (mapping != null) {
+			FUNKTIONEN f = findFunktion(mapping.getFunktionsid(), mapping.getBapid());
+			if (f != null) {
+				pc.setFunktion(f);
 			}
 		}
 	}
 
-	/** Gives the stored function of f to each sensor whose heating mapping names it. */
+	/** Gives group the function its mapping names, if both are stored. */
+	private static void linkGroup(PC_GROUP group) {
+		PC_GROUP_FUNKTION mapping = (PC_GROUP_FUNKTION) find(pcGroupFunktionen, key(group));
+		if (mapping != null) {
+			FUNKTIONEN f = findFunktion(mapping.getFunktionsid(), mapping.getBapid());
+			if (f != null) {
+				group.setFunktion(f);
+			}
+		}
+	}
+
+	/**
+	 * Gives each PC and PC group the stored function its mapping names; called when a PC function
+	 * such as f arrives.
+	 */
+	public static void updatPC_PCGroup(FUNKTIONEN f) {
+		synchronized (LOCK) {
+			for (int i = 0; i < pcObjekte.size(); i++) {
+				linkPc((PC_OBJEKT) pcObjekte.elementAt(i));
+			}
+			for (int i = 0; i < pcGroups.size(); i++) {
+				linkGroup((PC_GROUP) pcGroups.elementAt(i));
+			}
+		}
+	}
+
+	/**
+	 * Gives each sensor the stored heating function its mapping names; called when a heating
+	 * function such as f arrives.
+	 */
 	public static void updateSensorMitHeizung(FUNKTIONEN f) {
 		synchronized (LOCK) {
 			for (int i = 0; i < sensoren.size(); i++) {
