@@ -40,8 +40,7 @@ public class CameraTest {
 		Form camera = screen("Kameraansicht");
 		Image first = frame(camera);
 		assertTrue(first.getWidth() > 0);
-		long end = System.currentTimeMillis() + 5000;
-		while (frame(camera) == first && System.currentTimeMillis() < end) sleep(20);
+		eventually(() -> frame(camera) != first);
 		assertTrue("a new picture arrives", frame(camera) != first);
 
 		command("Hoch");
@@ -59,8 +58,7 @@ public class CameraTest {
 	public void recordAndMotionTogglesSendTheirCommands() {
 		command(item("Entrance camera"), "Aufnahme starten");
 		sent("COMMAND#C#7#0#1");
-		long end = System.currentTimeMillis() + 5000;
-		while (!hasCommand(item("Entrance camera"), "Aufnahme stoppen") && System.currentTimeMillis() < end) sleep(20);
+		eventually(() -> hasCommand(item("Entrance camera"), "Aufnahme stoppen"));
 		assertTrue(hasCommand(item("Entrance camera"), "Aufnahme stoppen"));
 		command(item("Entrance camera"), "Bewegungserkennung starten");
 		sent("COMMAND#C#7#1#1");

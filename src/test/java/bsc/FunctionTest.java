@@ -101,8 +101,7 @@ public class FunctionTest {
 		int items = view.size();
 		command(dimmer, "An");
 		sent("COMMAND#F#16#2#1#255");
-		long end = System.currentTimeMillis() + 5000;
-		while (!drawn(dimmer).contains("100 %") && System.currentTimeMillis() < end) sleep(20);
+		eventually(() -> drawn(dimmer).contains("100 %"));
 		assertShows(dimmer, "100 %");
 		assertSame(dimmer, item("Wall dimmer"));
 		assertEquals(items, view.size());

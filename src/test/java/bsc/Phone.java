@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.microedition.lcdui.Alert;
@@ -98,6 +99,12 @@ public class Phone {
 		Alert alert = (Alert) waitFor("alert " + text, d -> d instanceof Alert && text.equals(((Alert) d).getString()));
 		display().commandAction(commands(alert).get(0), alert);
 		waitFor("the screen after the alert", d -> d != alert);
+	}
+
+	/** Waits up to 5 seconds for a change the server's answer brings; the caller asserts it. */
+	static void eventually(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 5000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) sleep(20);
 	}
 
 	static void sleep(long ms) {

@@ -27,8 +27,7 @@ public class SwitchTest {
 		Item light = item("Light switch");
 		command(light, "An");
 		sent("COMMAND#F#12#2#1#1");
-		long end = System.currentTimeMillis() + 5000;
-		while (!Integer.valueOf(16).equals(get(model(light), "getAktueller_zustand_li")) && System.currentTimeMillis() < end) sleep(20);
+		eventually(() -> Integer.valueOf(16).equals(get(model(light), "getAktueller_zustand_li")));
 		assertEquals(16, get(model(light), "getAktueller_zustand_li"));
 		assertSame(light, item("Light switch"));
 		command(item("Light switch"), "Aus");
