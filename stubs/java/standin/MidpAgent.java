@@ -8,19 +8,47 @@ import org.objectweb.asm.ClassAdapter;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodAdapter;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
 
 /**
- * Stand-in for two MIDP 2.0 calls that MicroEmulator 2.0.4 leaves empty. This Java agent
- * completes them with the ASM 3.1 that the emulator brings, when the emulator loads their classes:
- * Display.setCurrentItem(item) and a Form's keyReleased(keyCode) hand on to
- * javax.microedition.lcdui.MidpCompletion, which does what MIDP 2.0 says. Start the emulator with
+ * Stand-in for the MIDP 2.0 parts that MicroEmulator 2.0.4 leaves empty. This Java agent completes
+ * them with the ASM 3.1 that the emulator brings, when the emulator loads their classes, by handing
+ * on to javax.microedition.lcdui.MidpCompletion, which does what MIDP 2.0 says:
+ * Display.setCurrentItem(item); a Form's keyReleased(keyCode); an item with commands takes the
+ * focus, a CustomItem hears traverse and traverseOut as the focus enters and leaves it, and the
+ * soft keys and their menu offer the focused item's commands; setCurrent of the current screen
+ * does not hide it. Start the emulator with
  * -javaagent:target/bsc-stubs.jar.
  */
 public class MidpAgent implements ClassFileTransformer, Opcodes {
 
 	private static final String LCDUI = "javax/microedition/lcdui/";
+
+	/** The body is replaced by the call of the MidpCompletion method of the same name. */
+	private static final int REPLACE = 0;
+	/** The call comes first in the body. */
+	private static final int BEFORE = 1;
+	/** The call, with this alone, comes before each return. */
+	private static final int AFTER = 2;
+
+	/**
+	 * Class, method, its descriptor, how it changes, and the MidpCompletion method's descriptor:
+	 * this (or the field named after ':'), then the method's arguments.
+	 */
+	private static final Object[][] CHANGES = {
+			{ LCDUI + "Display", "setCurrentItem", "(L" + LCDUI + "Item;)V", REPLACE, "(L" + LCDUI + "Display;L" + LCDUI + "Item;)V" },
+			{ LCDUI + "Item", "isFocusable", "()Z", REPLACE, "(L" + LCDUI + "Item;)Z" },
+			{ LCDUI + "Item", "setFocus", "(Z)V", BEFORE, "(L" + LCDUI + "Item;Z)V" },
+			{ LCDUI + "Item", "setDefaultCommand", "(L" + LCDUI + "Command;)V", BEFORE, "(L" + LCDUI + "Item;L" + LCDUI + "Command;)V" },
+			{ LCDUI + "Item", "addCommand", "(L" + LCDUI + "Command;)V", AFTER, "(L" + LCDUI + "Item;)V" },
+			{ LCDUI + "Item", "removeCommand", "(L" + LCDUI + "Command;)V", AFTER, "(L" + LCDUI + "Item;)V" },
+			{ LCDUI + "Form", "traverse", "(III)I", AFTER, "(L" + LCDUI + "Displayable;)V" },
+			{ LCDUI + "Displayable", "hideNotify", "(L" + LCDUI + "Display;)V", REPLACE, "(L" + LCDUI + "Displayable;L" + LCDUI + "Display;)V" },
+			{ "org/microemu/device/impl/ui/DisplayableImplUI", "updateCommands", "()V", REPLACE,
+					"displayable:(L" + LCDUI + "Displayable;)V" } };
 
 	public static void premain(String args, Instrumentation instrumentation) {
 		instrumentation.addTransformer(new MidpAgent());
@@ -28,7 +56,11 @@ public class MidpAgent implements ClassFileTransformer, Opcodes {
 
 	public byte[] transform(ClassLoader loader, String className, Class<?> redefined,
 			ProtectionDomain domain, byte[] bytes) {
-		if (!className.equals(LCDUI + "Display") && !className.equals(LCDUI + "Form")) {
+		boolean changed = className.equals(LCDUI + "Form");
+		for (int i = 0; i < CHANGES.length; i++) {
+			changed |= CHANGES[i][0].equals(className);
+		}
+		if (!changed) {
 			return null;
 		}
 		ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
@@ -45,33 +77,70 @@ public class MidpAgent implements ClassFileTransformer, Opcodes {
 			this.className = className;
 		}
 
-		public MethodVisitor visitMethod(int access, String name, String desc, String signature,
+		public MethodVisitor visitMethod(int access, String name, final String desc, String signature,
 				String[] exceptions) {
-			if (className.endsWith("Display") && name.equals("setCurrentItem")) {
-				handOn(cv.visitMethod(access, name, desc, signature, exceptions), ALOAD, "setCurrentItem",
-						"(L" + LCDUI + "Display;L" + LCDUI + "Item;)V");
-				return null;
+			MethodVisitor mv = super.visitMethod(access, name, desc, signature, exceptions);
+			for (int i = 0; i < CHANGES.length; i++) {
+				final Object[] change = CHANGES[i];
+				if (!change[0].equals(className) || !change[1].equals(name) || !change[2].equals(desc)) {
+					continue;
+				}
+				int how = ((Integer) change[3]).intValue();
+				if (how == REPLACE) {
+					mv.visitCode();
+					call(mv, change, desc);
+					mv.visitInsn(Type.getReturnType(desc).getOpcode(IRETURN));
+					mv.visitMaxs(0, 0);
+					mv.visitEnd();
+					return null;
+				}
+				return new MethodAdapter(mv) {
+					public void visitCode() {
+						super.visitCode();
+						if (((Integer) change[3]).intValue() == BEFORE) {
+							call(mv, change, desc);
+						}
+					}
+
+					public void visitInsn(int opcode) {
+						if (((Integer) change[3]).intValue() == AFTER && opcode >= IRETURN && opcode <= RETURN) {
+							call(mv, change, "()V");
+						}
+						super.visitInsn(opcode);
+					}
+				};
 			}
-			return super.visitMethod(access, name, desc, signature, exceptions);
+			return mv;
+		}
+
+		/** Calls the MidpCompletion method of the change with this (or its field) and the arguments. */
+		private void call(MethodVisitor mv, Object[] change, String desc) {
+			String hook = (String) change[4];
+			mv.visitVarInsn(ALOAD, 0);
+			int colon = hook.indexOf(':');
+			if (colon > 0) {
+				mv.visitFieldInsn(GETFIELD, className, hook.substring(0, colon), Type.getArgumentTypes(hook.substring(colon + 1))[0].getDescriptor());
+				hook = hook.substring(colon + 1);
+			}
+			Type[] arguments = Type.getArgumentTypes(desc);
+			for (int i = 0, slot = 1; i < arguments.length; slot += arguments[i++].getSize()) {
+				mv.visitVarInsn(arguments[i].getOpcode(ILOAD), slot);
+			}
+			mv.visitMethodInsn(INVOKESTATIC, LCDUI + "MidpCompletion", (String) change[1], hook);
 		}
 
 		public void visitEnd() {
-			if (className.endsWith("Form")) {
-				handOn(cv.visitMethod(0, "keyReleased", "(I)V", null, null), ILOAD, "keyReleased",
-						"(L" + LCDUI + "Form;I)V");
+			if (className.equals(LCDUI + "Form")) {
+				MethodVisitor mv = cv.visitMethod(0, "keyReleased", "(I)V", null, null);
+				mv.visitCode();
+				mv.visitVarInsn(ALOAD, 0);
+				mv.visitVarInsn(ILOAD, 1);
+				mv.visitMethodInsn(INVOKESTATIC, LCDUI + "MidpCompletion", "keyReleased", "(L" + LCDUI + "Form;I)V");
+				mv.visitInsn(RETURN);
+				mv.visitMaxs(0, 0);
+				mv.visitEnd();
 			}
 			super.visitEnd();
-		}
-
-		/** The body: MidpCompletion.method(this, argument); return; */
-		private static void handOn(MethodVisitor mv, int loadArgument, String method, String desc) {
-			mv.visitCode();
-			mv.visitVarInsn(ALOAD, 0);
-			mv.visitVarInsn(loadArgument, 1);
-			mv.visitMethodInsn(INVOKESTATIC, LCDUI + "MidpCompletion", method, desc);
-			mv.visitInsn(RETURN);
-			mv.visitMaxs(0, 0);
-			mv.visitEnd();
 		}
 	}
 }

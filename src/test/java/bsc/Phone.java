@@ -9,6 +9,9 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -18,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CustomItem;
@@ -33,6 +37,9 @@ import javax.microedition.lcdui.TextField;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.impl.ui.CommandManager;
 
 import standin.HomeServer;
 
@@ -48,6 +55,7 @@ public class Phone {
 	static final int KEY_4 = 52, KEY_6 = 54;
 
 	private static HomeServer server;
+	private static Path house;
 	private static final List<String> received = new ArrayList<>();
 
 	/** Starts the emulator with the suite; it starts the suite's only MIDlet. */
@@ -117,22 +125,35 @@ public class Phone {
 
 	// ------------------------------------------------------------ commands
 
+	/** The commands of a screen, with those of its focused item, or of an item. */
 	@SuppressWarnings("unchecked")
 	static List<Command> commands(Object owner) {
 		try {
-			if (owner instanceof Item) {
-				// The emulator offers an item's default command through its select key only.
-				List<Command> result = new ArrayList<>((Vector<Command>) field(owner, Item.class, "commands"));
-				Command preset = (Command) field(owner, Item.class, "defaultCommand");
-				if (preset != null && !result.contains(preset)) result.add(preset);
-				return result;
-			}
+			if (owner instanceof Item) return new ArrayList<>((Vector<Command>) field(owner, Item.class, "commands"));
 			Method m = Displayable.class.getDeclaredMethod("getCommands");
 			m.setAccessible(true);
 			return new ArrayList<>((Vector<Command>) m.invoke(owner));
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** What the soft keys offer: their commands, and the menu's when one of them is the menu. */
+	@SuppressWarnings("unchecked")
+	static List<Command> offered() {
+		List<Command> result = new ArrayList<>();
+		for (SoftButton button : (Vector<SoftButton>) DeviceFactory.getDevice().getSoftButtons()) {
+			if (button.getCommand() == CommandManager.CMD_MENU) {
+				try {
+					result.addAll((Vector<Command>) field(CommandManager.getInstance(), CommandManager.class, "menuCommands"));
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError(e);
+				}
+			} else if (button.getCommand() != null) {
+				result.add(button.getCommand());
+			}
+		}
+		return result;
 	}
 
 	static boolean hasCommand(Object owner, String... labels) {
@@ -148,20 +169,63 @@ public class Phone {
 		return null;
 	}
 
-	/** Picks a command of the current screen. */
+	/**
+	 * Picks a command as the user does: by its soft key, or from the menu that a soft key opens.
+	 * The emulator hands an item's command to the item's listener.
+	 */
 	static void command(String label) {
 		Displayable d = current();
-		display().commandAction(find(d, label), d);
-		settle();
+		for (SoftButton button : softButtons()) {
+			if (button.getCommand() != null && button.getCommand().getLabel().equals(label)) {
+				display().commandAction(button.getCommand(), d);
+				settle();
+				return;
+			}
+		}
+		List<Command> offered = offered();
+		for (int i = 0; i < offered.size(); i++) {
+			if (offered.get(i).getLabel().equals(label)) {
+				CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
+				javax.microedition.lcdui.List menu = (javax.microedition.lcdui.List) waitFor("menu", m -> m != d);
+				menu.setSelectedIndex(i, true);
+				display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, menu);
+				settle();
+				return;
+			}
+		}
+		fail("no command " + label + " on the soft keys but " + labels(offered) + " on " + describe(d));
 	}
 
-	/** Picks a command of an item: the emulator hands an item command to the item's listener. */
+	@SuppressWarnings("unchecked")
+	private static List<SoftButton> softButtons() {
+		return new ArrayList<>((Vector<SoftButton>) DeviceFactory.getDevice().getSoftButtons());
+	}
+
+	static List<String> labels(List<Command> commands) {
+		List<String> result = new ArrayList<>();
+		for (Command c : commands) result.add(c.getLabel());
+		return result;
+	}
+
+	/** Moves the focus onto the item with the Down and Up keys, then picks its command. */
 	static void command(Item item, String label) {
+		focus(item);
+		command(label);
+	}
+
+	/** Moves the focus onto the item with the Down key, or the Up key when it lies above. */
+	static void focus(Item item) {
+		for (int action : new int[] { Canvas.DOWN, Canvas.UP }) {
+			for (int i = 0; i < 30 && !hasFocus(item); i++) key(gameKey(action));
+		}
+		assertTrue("no focus on " + text(item), hasFocus(item));
+	}
+
+	static boolean hasFocus(Item item) {
 		try {
-			Method m = Command.class.getDeclaredMethod("getItemCommand", Item.class);
+			Method m = Item.class.getDeclaredMethod("hasFocus");
 			m.setAccessible(true);
-			display().commandAction((Command) m.invoke(find(item, label), item), current());
-			settle();
+			return (Boolean) m.invoke(item);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -318,6 +382,11 @@ public class Phone {
 		waitFor("the MIDlet", d -> d instanceof Form);
 	}
 
+	/** The device's key for a game action, e.g. Canvas.FIRE: the select key. */
+	static int gameKey(int gameAction) {
+		return DeviceFactory.getDevice().getInputMethod().getKeyCode(gameAction);
+	}
+
 	// ------------------------------------------------------------ the stand-in server
 
 	static void startServer() {
@@ -329,7 +398,12 @@ public class Phone {
 			}
 		};
 		try {
-			server = new HomeServer(KEY, "stubs/house.txt", new PrintStream(lines, true));
+			if (house == null) {
+				// A copy of the sample house, so that the keys activation gives stay with this run.
+				house = Files.createTempDirectory("house").resolve("house.txt");
+				Files.copy(Paths.get("stubs/house.txt"), house);
+			}
+			server = new HomeServer(KEY, house.toString(), new PrintStream(lines, true));
 			server.start();
 		} catch (Exception e) {
 			throw new AssertionError(e);

@@ -1,9 +1,17 @@
 package javax.microedition.lcdui;
 
+import java.util.Vector;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.device.impl.ui.CommandManager;
+import org.microemu.device.ui.CommandUI;
+
 /**
- * Stand-in for two MIDP 2.0 calls that MicroEmulator 2.0.4 leaves empty; standin.MidpAgent makes
- * Display.setCurrentItem and Form.keyReleased call these. It lives in the emulator's lcdui package
- * because it reaches the package's own parts of Item and Form.
+ * Stand-in for the MIDP 2.0 parts that MicroEmulator 2.0.4 leaves empty; standin.MidpAgent makes
+ * the emulator's classes call these. It lives in the emulator's lcdui package because it reaches
+ * the package's own parts of Item, Form and Command.
  */
 public class MidpCompletion {
 
@@ -28,10 +36,96 @@ public class MidpCompletion {
 		display.setCurrent(owner);
 	}
 
+	/**
+	 * Hides a screen unless it is current again: the emulator hides the screen that was current
+	 * after it shows the next one, which for setCurrent of the current screen (a resumed MIDlet
+	 * shows its last screen again) would take the focus from the shown form.
+	 */
+	public static void hideNotify(Displayable displayable, Display display) {
+		if (display.getCurrent() != displayable) {
+			displayable.ui.hideNotify();
+			displayable.hideNotify();
+		}
+	}
+
 	/** Passes a key release to the form's focused CustomItem, as Form passes key presses. */
 	public static void keyReleased(Form form, int keyCode) {
 		if (form.focusItemIndex >= 0 && form.items[form.focusItemIndex] instanceof CustomItem) {
 			((CustomItem) form.items[form.focusItemIndex]).keyReleased(keyCode);
+		}
+	}
+
+	/** An item that no subclass makes focusable takes the focus when it has commands. */
+	public static boolean isFocusable(Item item) {
+		return !item.commands.isEmpty();
+	}
+
+	/** Before an item's focus changes: a CustomItem hears traverse as it gets it, traverseOut as it loses it. */
+	public static void setFocus(Item item, boolean focus) {
+		if (item instanceof CustomItem && focus != item.hasFocus()) {
+			CustomItem custom = (CustomItem) item;
+			if (focus) {
+				Screen owner = item.getOwner();
+				custom.traverse(0, owner == null ? 0 : owner.getWidth(), owner == null ? 0 : owner.viewPortHeight,
+						new int[] { 0, 0, custom.width, custom.height });
+			} else {
+				custom.traverseOut();
+			}
+		}
+	}
+
+	/** A default command that the item does not have yet is added, as MIDP 2.0 says. */
+	public static void setDefaultCommand(Item item, Command command) {
+		if (command != null) {
+			item.addCommand(command);
+		}
+	}
+
+	/** After an item's commands changed: the soft keys follow while it has the focus. */
+	public static void addCommand(Item item) {
+		if (item.hasFocus() && item.getOwner() != null && item.getOwner().isShown()) {
+			updateCommands(item.getOwner());
+		}
+	}
+
+	public static void removeCommand(Item item) {
+		addCommand(item);
+	}
+
+	/** After a form's traversal: the soft keys follow the focus. */
+	public static void traverse(Displayable form) {
+		if (form.isShown()) {
+			updateCommands(form);
+		}
+	}
+
+	/**
+	 * Puts the screen's commands on the soft keys and their menu; a form adds its focused item's
+	 * commands, which the emulator hands to the item's ItemCommandListener. A screen of another
+	 * MIDlet than the running one, such as the launcher's list that shows as the MIDlet starts,
+	 * leaves them.
+	 */
+	public static void updateCommands(Displayable displayable) {
+		MIDletAccess access = MIDletBridge.getMIDletAccess();
+		DisplayAccess running = access == null ? null : access.getDisplayAccess();
+		if (running != null && running.getDisplay() != displayable.currentDisplay) {
+			return;
+		}
+		Vector commands = displayable.getCommands();
+		// In the order of their priorities, as the screen keeps its own: the emulator's
+		// CommandManager sorts only such a list right.
+		Vector ui = new Vector();
+		for (int i = 0; i < commands.size(); i++) {
+			Command command = (Command) commands.elementAt(i);
+			int at = ui.size();
+			while (at > 0 && ((CommandUI) ui.elementAt(at - 1)).getCommand().getPriority() > command.getPriority()) {
+				at--;
+			}
+			ui.insertElementAt(command.ui, at);
+		}
+		CommandManager.getInstance().updateCommands(ui);
+		if (running != null) {
+			running.repaint();
 		}
 	}
 }
