@@ -299,6 +299,7 @@ public class ObjectsVectorClass {
 
 	public static void addFunktion(FUNKTIONEN f) {
 		FUNKTIONEN stored;
+		Vector switches;
 		synchronized (LOCK) {
 			stored = (FUNKTIONEN) storedOrAdd(funktionen, f);
 			if (stored == null) return;
@@ -311,8 +312,10 @@ public class ObjectsVectorClass {
 			stored.setNOK(f.isNOK());
 			stored.setRealDimmSpeicher(f.getRealDimmSpeicher());
 			stored.setRichtung(f.getRichtung());
+			switches = mappedTo(schalterFunktionen, schalter, stored);
 		}
 		stored.repaintObject();
+		repaint(switches);
 	}
 
 	public static void addMultiFunktion(MFUNKTIONEN mf) {
@@ -355,6 +358,7 @@ public class ObjectsVectorClass {
 
 	public static void addPCObjekt(PC_OBJEKT pc) {
 		PC_OBJEKT stored;
+		PC_GROUP group;
 		synchronized (LOCK) {
 			stored = (PC_OBJEKT) storedOrAdd(pcObjekte, pc);
 			if (stored == null) {
@@ -376,8 +380,12 @@ public class ObjectsVectorClass {
 			stored.setRunning(pc.isRunning());
 			stored.setNOK(pc.isNOK());
 			stored.setContainerid(pc.getContainerid());
+			group = (PC_GROUP) find(pcGroups, "Q#" + stored.getContainerid());
 		}
 		stored.repaintObject();
+		if (group != null) {
+			group.repaintObject();
+		}
 	}
 
 	public static void addPCGroup(PC_GROUP group) {
@@ -478,10 +486,11 @@ public class ObjectsVectorClass {
 	}
 
 	/**
-	 * Gives each PC and PC group the stored function its mapping names; called when a PC function
-	 * such as f arrives.
+	 * Gives each PC and PC group the stored function its mapping names, and redraws those that show
+	 * f; called when a PC function such as f arrives.
 	 */
 	public static void updatPC_PCGroup(FUNKTIONEN f) {
+		Vector shown;
 		synchronized (LOCK) {
 			for (int i = 0; i < pcObjekte.size(); i++) {
 				linkPc((PC_OBJEKT) pcObjekte.elementAt(i));
@@ -489,18 +498,57 @@ public class ObjectsVectorClass {
 			for (int i = 0; i < pcGroups.size(); i++) {
 				linkGroup((PC_GROUP) pcGroups.elementAt(i));
 			}
+			shown = mappedTo(pcObjektFunktionen, pcObjekte, f);
+			Vector groups = mappedTo(pcGroupFunktionen, pcGroups, f);
+			for (int i = 0; i < groups.size(); i++) {
+				shown.addElement(groups.elementAt(i));
+			}
 		}
+		repaint(shown);
 	}
 
 	/**
-	 * Gives each sensor the stored heating function its mapping names; called when a heating
-	 * function such as f arrives.
+	 * Gives each sensor the stored heating function its mapping names, and redraws those that show
+	 * f; called when a heating function such as f arrives.
 	 */
 	public static void updateSensorMitHeizung(FUNKTIONEN f) {
+		Vector shown;
 		synchronized (LOCK) {
 			for (int i = 0; i < sensoren.size(); i++) {
 				linkSensor((SENSOR) sensoren.elementAt(i));
 			}
+			shown = mappedTo(sensorHeizungsFunktionen, sensoren, f);
+		}
+		repaint(shown);
+	}
+
+	/** The key of the function a mapping names, e.g. "F#12#3". */
+	private static String funktionKey(Object m) {
+		if (m instanceof SCHALTER_FUNKTION) return "F#" + ((SCHALTER_FUNKTION) m).getFunktionsid() + "#" + ((SCHALTER_FUNKTION) m).getBapid();
+		if (m instanceof PC_OBJEKT_FUNKTION) return "F#" + ((PC_OBJEKT_FUNKTION) m).getFunktionsid() + "#" + ((PC_OBJEKT_FUNKTION) m).getBapid();
+		if (m instanceof PC_GROUP_FUNKTION) return "F#" + ((PC_GROUP_FUNKTION) m).getFunktionsid() + "#" + ((PC_GROUP_FUNKTION) m).getBapid();
+		return "F#" + ((SENSOR_HEIZUNGSFUNKTION) m).getFunktionsId() + "#" + ((SENSOR_HEIZUNGSFUNKTION) m).getBapId();
+	}
+
+	/**
+	 * @return the stored objects of v that a mapping of mappings assigns f to; a mapping has the key
+	 *         of its object
+	 */
+	private static Vector mappedTo(Vector mappings, Vector v, FUNKTIONEN f) {
+		Vector result = new Vector();
+		for (int i = 0; i < mappings.size(); i++) {
+			Object o = find(v, key(mappings.elementAt(i)));
+			if (o != null && funktionKey(mappings.elementAt(i)).equals(key(f))) {
+				result.addElement(o);
+			}
+		}
+		return result;
+	}
+
+	/** Redraws the items of these objects; called outside LOCK, like every repaint here. */
+	private static void repaint(Vector objects) {
+		for (int i = 0; i < objects.size(); i++) {
+			((Visible) objects.elementAt(i)).repaintObject();
 		}
 	}
 
@@ -629,21 +677,11 @@ public class ObjectsVectorClass {
 		Vector result = ofGroup(funktionen, gruppenid, false);
 		synchronized (LOCK) {
 			Vector assigned = new Vector();
-			for (int i = 0; i < schalterFunktionen.size(); i++) {
-				SCHALTER_FUNKTION m = (SCHALTER_FUNKTION) schalterFunktionen.elementAt(i);
-				assigned.addElement("F#" + m.getFunktionsid() + "#" + m.getBapid());
-			}
-			for (int i = 0; i < pcObjektFunktionen.size(); i++) {
-				PC_OBJEKT_FUNKTION m = (PC_OBJEKT_FUNKTION) pcObjektFunktionen.elementAt(i);
-				assigned.addElement("F#" + m.getFunktionsid() + "#" + m.getBapid());
-			}
-			for (int i = 0; i < pcGroupFunktionen.size(); i++) {
-				PC_GROUP_FUNKTION m = (PC_GROUP_FUNKTION) pcGroupFunktionen.elementAt(i);
-				assigned.addElement("F#" + m.getFunktionsid() + "#" + m.getBapid());
-			}
-			for (int i = 0; i < sensorHeizungsFunktionen.size(); i++) {
-				SENSOR_HEIZUNGSFUNKTION m = (SENSOR_HEIZUNGSFUNKTION) sensorHeizungsFunktionen.elementAt(i);
-				assigned.addElement("F#" + m.getFunktionsId() + "#" + m.getBapId());
+			Vector[] mappings = { schalterFunktionen, pcObjektFunktionen, pcGroupFunktionen, sensorHeizungsFunktionen };
+			for (int j = 0; j < mappings.length; j++) {
+				for (int i = 0; i < mappings[j].size(); i++) {
+					assigned.addElement(funktionKey(mappings[j].elementAt(i)));
+				}
 			}
 			for (int i = result.size() - 1; i >= 0; i--) {
 				if (assigned.contains(key(result.elementAt(i)))) result.removeElementAt(i);
