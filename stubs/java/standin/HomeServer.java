@@ -11,7 +11,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.imageio.ImageIO;
 
@@ -31,7 +34,10 @@ import javax.imageio.ImageIO;
  * Plain stand-in for the home-control server, which commands a building's actuators and can't be
  * had here. It speaks the client's side of the protocol on this machine's loopback address, port
  * 2021 for the data and 2023 for the camera pictures, and it has no building: the objects it sends,
- * and the frames it answers a command with, come from a data file (see stubs/house.txt).
+ * and the frames it answers a command with, come from a data file (see stubs/house.txt). It keeps
+ * the building's current state: a frame that answers a command replaces the stored object of the
+ * same type and id, and E#n, A#n and K#n change the stored configuration. The keys that activation
+ * hands out are kept in the file DATAFILE.keys.
  *
  * It prints each command it receives as "COMMAND#...", and each camera movement (UP, DOWN, LEFT,
  * RIGHT, STOP, OFF) on a line of its own.
@@ -40,15 +46,17 @@ import javax.imageio.ImageIO;
  */
 public class HomeServer {
 
-	static final int MESSAGE = 1, BERECHTIGUNGMOBILE = 10, KAMERAFRAME = 16, VERBINDUNGSSCHLUESSEL = 17,
-			ENCRYPTED = 20;
+	static final int MESSAGE = 1, BERECHTIGUNGMOBILE = 10, CONFIGURATION = 11, KAMERAFRAME = 16,
+			VERBINDUNGSSCHLUESSEL = 17, ENCRYPTED = 20;
 
 	private final String key;
 	private final PrintStream out;
-	private final List<byte[]> objects = new ArrayList<>();
-	private final Map<String, List<byte[]>> replies = new HashMap<>();
+	/** The objects as data lines, in the order they are sent. */
+	private final List<String> objects = new ArrayList<>();
+	private final Map<String, List<String>> replies = new HashMap<>();
 	/** The key that activation gave an IMEI; it replaces the start key for that IMEI. */
-	private final Map<String, String> activatedKeys = new HashMap<>();
+	private final Properties activatedKeys = new Properties();
+	private final File keyFile;
 	private final List<Session> sessions = new ArrayList<>();
 	private final List<ServerSocket> servers = new ArrayList<>();
 
@@ -66,8 +74,14 @@ public class HomeServer {
 	public HomeServer(String key, String dataFile, PrintStream out) throws IOException {
 		this.key = key;
 		this.out = out;
+		keyFile = new File(dataFile + ".keys");
+		if (keyFile.exists()) {
+			try (FileInputStream in = new FileInputStream(keyFile)) {
+				activatedKeys.load(in);
+			}
+		}
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(dataFile), "UTF-8"))) {
-			List<byte[]> target = objects;
+			List<String> target = objects;
 			String line;
 			while ((line = in.readLine()) != null) {
 				line = line.trim();
@@ -78,7 +92,8 @@ public class HomeServer {
 				} else if (line.equals("end")) {
 					target = objects;
 				} else {
-					target.add(frame(line));
+					frame(line);
+					target.add(line);
 				}
 			}
 		}
@@ -147,8 +162,53 @@ public class HomeServer {
 
 	/** The key this IMEI must prove: the one its activation gave, else the start key. */
 	private synchronized String keyOf(String imei) {
-		String activated = activatedKeys.get(imei);
-		return activated != null ? activated : key;
+		return activatedKeys.getProperty(imei, key);
+	}
+
+	private synchronized void activated(String imei, String newKey) throws IOException {
+		activatedKeys.setProperty(imei, newKey);
+		try (FileOutputStream file = new FileOutputStream(keyFile)) {
+			activatedKeys.store(file, "keys given by activation, by IMEI");
+		}
+	}
+
+	/** A data line's type and id, its first number field: "6|12" for function 12. */
+	static String id(String line) {
+		String[] fields = line.split("\\|");
+		for (int i = 1; i < fields.length; i++) {
+			if (fields[i].startsWith("i:") || fields[i].startsWith("l:")) return fields[0] + "|" + fields[i].substring(2);
+		}
+		return line;
+	}
+
+	/** Stores line in place of the object of the same type and id, or appends it. */
+	private synchronized void store(String line) {
+		for (int i = 0; i < objects.size(); i++) {
+			if (id(objects.get(i)).equals(id(line))) {
+				objects.set(i, line);
+				return;
+			}
+		}
+		objects.add(line);
+	}
+
+	/**
+	 * E#n, A#n and K#n: sets the stored configuration's mail option (n), alarm or bell (n == 1).
+	 *
+	 * @return the changed configuration line, or null for any other command or no configuration
+	 */
+	private synchronized String configure(String command) {
+		String[] c = command.split("#");
+		int field = c[0].equals("E") ? 2 : c[0].equals("K") ? 3 : c[0].equals("A") ? 4 : -1;
+		for (int i = 0; field > 0 && c.length == 2 && i < objects.size(); i++) {
+			String[] fields = objects.get(i).split("\\|", -1);
+			if (fields[0].equals(String.valueOf(CONFIGURATION))) {
+				fields[field] = field == 2 ? "i:" + Integer.parseInt(c[1]) : "b:" + c[1].equals("1");
+				objects.set(i, String.join("|", fields));
+				return objects.get(i);
+			}
+		}
+		return null;
 	}
 
 	public void start() throws IOException {
@@ -279,9 +339,7 @@ public class HomeServer {
 					writeString(new DataOutputStream(bytes), newKey);
 					send(frame(VERBINDUNGSSCHLUESSEL, bytes.toByteArray()));
 					if (receiveMessage().equals("ACTIVATERECEIVED")) {
-						synchronized (HomeServer.this) {
-							activatedKeys.put(imei, newKey);
-						}
+						activated(imei, newKey);
 						send(message("ACTIVATED"));
 					}
 					return;
@@ -290,13 +348,23 @@ public class HomeServer {
 				while (true) {
 					String text = receiveMessage();
 					if (text.equals("SENDALLOBJECTS")) {
-						for (byte[] object : objects) send(object);
+						List<String> all;
+						synchronized (HomeServer.this) {
+							all = new ArrayList<>(objects);
+						}
+						for (String object : all) send(frame(object));
 						send(message("COMPLETE"));
 					} else if (text.startsWith("COMMAND#")) {
 						print(text);
-						if (text.equals("COMMAND#quit")) return;
-						List<byte[]> reply = replies.get(text.substring("COMMAND#".length()));
-						if (reply != null) for (byte[] object : reply) send(object);
+						String command = text.substring("COMMAND#".length());
+						if (command.equals("quit")) return;
+						String configuration = configure(command);
+						if (configuration != null) send(frame(configuration));
+						List<String> reply = replies.get(command);
+						for (int i = 0; reply != null && i < reply.size(); i++) {
+							store(reply.get(i));
+							send(frame(reply.get(i)));
+						}
 					}
 				}
 			} catch (IOException e) {
