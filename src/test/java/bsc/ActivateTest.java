@@ -28,6 +28,8 @@ public class ActivateTest {
 		assertEquals("secret", ((TextField) item("Schlüssel:")).getString());
 		command("Zurück");
 		screen("Haussteuerung");
+		stopServer();
+		startServer();
 		connect();
 		command("Ausloggen");
 		sent("COMMAND#quit");

@@ -35,5 +35,12 @@ public class ConfigurationTest {
 		screen("Konfiguration");
 		command("Zurück");
 		assertSame(overview, screen("Gruppenübersicht"));
+
+		// The server answers with the changed configuration, which the menu shows next time.
+		command(overview.get(overview.size() - 1), "Einstellungen");
+		screen("Konfiguration");
+		assertEquals(1, ((ChoiceGroup) item("Alarm")).getSelectedIndex());
+		assertEquals(0, ((ChoiceGroup) item("Klingel")).getSelectedIndex());
+		assertEquals(3, ((ChoiceGroup) item("E-Mail")).getSelectedIndex());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 
@@ -44,12 +45,16 @@ public class GroupViewTest {
 	@Test
 	public void detailsShowTheObjectAndBackReturnsToTheGroupView() {
 		Form view = openGroup("Living room");
-		command(item("Light switch"), "Öffnen");
+		Item light = item("Light switch");
+		focus(light);
+		key(gameKey(Canvas.FIRE));
 		Form details = screen("Details");
 		assertEquals(Arrays.asList("Kurzinfo: Light switch", "ID: 201", "Raum: Living room", "Etage: Ground floor",
 				"Gruppe: Living room", "Detail: By the door\n", "An", "Aus"), texts(details));
 		command("Zurück");
 		assertSame(view, screen("Gruppenansicht"));
+		assertTrue(hasFocus(light));
+		assertTrue(drawn(light).contains("[#ff0000]"));
 		command("Zurück");
 		screen("Gruppenübersicht");
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -40,6 +41,8 @@ import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.SoftButton;
 import org.microemu.device.impl.ui.CommandManager;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 import standin.HomeServer;
 
@@ -139,21 +142,26 @@ public class Phone {
 	}
 
 	/** What the soft keys offer: their commands, and the menu's when one of them is the menu. */
-	@SuppressWarnings("unchecked")
 	static List<Command> offered() {
 		List<Command> result = new ArrayList<>();
-		for (SoftButton button : (Vector<SoftButton>) DeviceFactory.getDevice().getSoftButtons()) {
+		for (SoftButton button : softButtons()) {
 			if (button.getCommand() == CommandManager.CMD_MENU) {
-				try {
-					result.addAll((Vector<Command>) field(CommandManager.getInstance(), CommandManager.class, "menuCommands"));
-				} catch (ReflectiveOperationException e) {
-					throw new AssertionError(e);
-				}
+				result.addAll(menu());
 			} else if (button.getCommand() != null) {
 				result.add(button.getCommand());
 			}
 		}
 		return result;
+	}
+
+	/** The commands of the menu that the soft key Menu opens, in its order. */
+	@SuppressWarnings("unchecked")
+	static List<Command> menu() {
+		try {
+			return new ArrayList<>((Vector<Command>) field(CommandManager.getInstance(), CommandManager.class, "menuCommands"));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static boolean hasCommand(Object owner, String... labels) {
@@ -181,19 +189,19 @@ public class Phone {
 				settle();
 				return;
 			}
-		}
-		List<Command> offered = offered();
-		for (int i = 0; i < offered.size(); i++) {
-			if (offered.get(i).getLabel().equals(label)) {
-				CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
-				javax.microedition.lcdui.List menu = (javax.microedition.lcdui.List) waitFor("menu", m -> m != d);
-				menu.setSelectedIndex(i, true);
-				display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, menu);
-				settle();
-				return;
+			List<Command> menu = button.getCommand() == CommandManager.CMD_MENU ? menu() : new ArrayList<>();
+			for (int i = 0; i < menu.size(); i++) {
+				if (menu.get(i).getLabel().equals(label)) {
+					CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
+					javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) waitFor("menu", m -> m != d);
+					list.setSelectedIndex(i, true);
+					display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, list);
+					settle();
+					return;
+				}
 			}
 		}
-		fail("no command " + label + " on the soft keys but " + labels(offered) + " on " + describe(d));
+		fail("no command " + label + " on the soft keys but " + labels(offered()) + " on " + describe(d));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -290,8 +298,8 @@ public class Phone {
 	}
 
 	/**
-	 * What the MIDlet draws on one of its items, 240 pixels wide: each text, and each filled
-	 * area as "#rrggbb".
+	 * What the MIDlet draws on one of its items, 240 pixels wide: each text, each filled area as
+	 * "#rrggbb" and each frame as "[#rrggbb]".
 	 */
 	static List<String> drawn(Item item) {
 		final List<String> drawn = new ArrayList<>();
@@ -301,7 +309,7 @@ public class Phone {
 
 			public void drawString(String text, int x, int y, int anchor) { drawn.add(text); }
 			public void fillRect(int x, int y, int w, int h) { drawn.add(String.format("#%06x", color & 0xffffff)); }
-			public void drawRect(int x, int y, int w, int h) { }
+			public void drawRect(int x, int y, int w, int h) { drawn.add(String.format("[#%06x]", color & 0xffffff)); }
 			public void drawImage(Image image, int x, int y, int anchor) { }
 			public void setColor(int rgb) { color = rgb; }
 			public void setColor(int r, int gr, int b) { color = (r << 16) | (gr << 8) | b; }
@@ -330,6 +338,13 @@ public class Phone {
 			for (String d : drawn) shown |= d.equals(text) || d.length() > 3 && text.startsWith(d);
 			assertTrue(text + " not in " + drawn, shown);
 		}
+	}
+
+	/** The pixels the emulator's display shows once the queued events have run. */
+	static int[] shown() {
+		settle();
+		BufferedImage image = (BufferedImage) ((J2SEMutableImage) ((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage()).getImage();
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 
 	static List<String> texts(Form form) {

@@ -1,6 +1,7 @@
 package bsc;
 
 import static bsc.Phone.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -34,8 +35,14 @@ public class SwitchTest {
 		sent("COMMAND#F#12#2#1#0");
 		command(item("Dimmer switch"), "An");
 		sent("COMMAND#F#13#2#1#255");
-		command(item("Dimmer switch"), "25 %");
+		Item dimmer = item("Dimmer switch");
+		command(dimmer, "25 %");
 		sent("COMMAND#F#13#2#1#64");
+		sleep(300);
+		int[] answered = shown();
+		display().repaint();
+		assertArrayEquals("the answer is not drawn at once", answered, shown());
+		assertShows(dimmer, "26%");
 		command(item("Shutter switch"), "Auf");
 		sent("COMMAND#F#14#7#1#100#false#false");
 		command(item("Shutter switch"), "Ab (R/V)");
@@ -58,10 +65,7 @@ public class SwitchTest {
 
 	@Test
 	public void sceneKeysSendTheChosenSceneTwoSecondsAfterTheLastKey() {
-		command(item("Scene switch"), "Öffnen");
-		screen("Details");
-		command("Zurück");
-		screen("Gruppenansicht");
+		focus(item("Scene switch"));
 		key(KEY_6);
 		key(KEY_6);
 		key(KEY_4);
