@@ -8,6 +8,7 @@ import org.objectweb.asm.ClassAdapter;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Label;
 import org.objectweb.asm.MethodAdapter;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
@@ -20,7 +21,7 @@ import org.objectweb.asm.Type;
  * Display.setCurrentItem(item); a Form's keyReleased(keyCode); an item with commands takes the
  * focus, a CustomItem hears traverse and traverseOut as the focus enters and leaves it, and the
  * soft keys and their menu offer the focused item's commands; setCurrent of the current screen
- * does not hide it. Start the emulator with
+ * does not hide it, and setCurrent(alert, next) takes its turn after the screens set before it. Start the emulator with
  * -javaagent:target/bsc-stubs.jar.
  */
 public class MidpAgent implements ClassFileTransformer, Opcodes {
@@ -33,6 +34,8 @@ public class MidpAgent implements ClassFileTransformer, Opcodes {
 	private static final int BEFORE = 1;
 	/** The call, with this alone, comes before each return. */
 	private static final int AFTER = 2;
+	/** The call comes first; the method returns at once when it answers true. */
+	private static final int INSTEAD = 3;
 
 	/**
 	 * Class, method, its descriptor, how it changes, and the MidpCompletion method's descriptor:
@@ -46,6 +49,8 @@ public class MidpAgent implements ClassFileTransformer, Opcodes {
 			{ LCDUI + "Item", "addCommand", "(L" + LCDUI + "Command;)V", AFTER, "(L" + LCDUI + "Item;)V" },
 			{ LCDUI + "Item", "removeCommand", "(L" + LCDUI + "Command;)V", AFTER, "(L" + LCDUI + "Item;)V" },
 			{ LCDUI + "Form", "traverse", "(III)I", AFTER, "(L" + LCDUI + "Displayable;)V" },
+			{ LCDUI + "Display", "setCurrent", "(L" + LCDUI + "Alert;L" + LCDUI + "Displayable;)V", INSTEAD,
+					"(L" + LCDUI + "Display;L" + LCDUI + "Alert;L" + LCDUI + "Displayable;)Z" },
 			{ LCDUI + "Displayable", "hideNotify", "(L" + LCDUI + "Display;)V", REPLACE, "(L" + LCDUI + "Displayable;L" + LCDUI + "Display;)V" },
 			{ "org/microemu/device/impl/ui/DisplayableImplUI", "updateCommands", "()V", REPLACE,
 					"displayable:(L" + LCDUI + "Displayable;)V" } };
@@ -97,8 +102,15 @@ public class MidpAgent implements ClassFileTransformer, Opcodes {
 				return new MethodAdapter(mv) {
 					public void visitCode() {
 						super.visitCode();
-						if (((Integer) change[3]).intValue() == BEFORE) {
+						int how = ((Integer) change[3]).intValue();
+						if (how == BEFORE || how == INSTEAD) {
 							call(mv, change, desc);
+						}
+						if (how == INSTEAD) {
+							Label go = new Label();
+							mv.visitJumpInsn(IFEQ, go);
+							mv.visitInsn(RETURN);
+							mv.visitLabel(go);
 						}
 					}
 

@@ -36,6 +36,7 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
@@ -71,8 +72,10 @@ public class Phone {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}
 
+	/** The current screen; null while no MIDlet shows one (an ended MIDlet, before the launcher). */
 	static Displayable current() {
-		return display().getCurrent();
+		MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+		return midlet == null || midlet.getDisplayAccess() == null ? null : midlet.getDisplayAccess().getCurrent();
 	}
 
 	/** Waits until all queued UI events have run. */
@@ -178,8 +181,8 @@ public class Phone {
 	}
 
 	/**
-	 * Picks a command as the user does: by its soft key, or from the menu that a soft key opens.
-	 * The emulator hands an item's command to the item's listener.
+	 * Picks a command as the user does: by its soft key, or from the menu that a soft key opens
+	 * with the select key. The emulator hands an item's command to the item's listener.
 	 */
 	static void command(String label) {
 		Displayable d = current();
@@ -195,8 +198,11 @@ public class Phone {
 					CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
 					javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) waitFor("menu", m -> m != d);
 					list.setSelectedIndex(i, true);
-					display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, list);
-					settle();
+					// Not key(): the command may end the MIDlet, and its display with it.
+					DisplayAccess display = display();
+					display.keyPressed(gameKey(Canvas.FIRE));
+					display.keyReleased(gameKey(Canvas.FIRE));
+					waitFor("the screen behind the menu", m -> m != list);
 					return;
 				}
 			}

@@ -4,6 +4,7 @@ import static bsc.Phone.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
@@ -28,6 +29,7 @@ public class SwitchTest {
 		Item light = item("Light switch");
 		command(light, "An");
 		sent("COMMAND#F#12#2#1#1");
+		assertTrue("the menu returns to the same item", hasFocus(light));
 		eventually(() -> Integer.valueOf(16).equals(get(model(light), "getAktueller_zustand_li")));
 		assertEquals(16, get(model(light), "getAktueller_zustand_li"));
 		assertSame(light, item("Light switch"));

@@ -39,13 +39,40 @@ public class MidpCompletion {
 	/**
 	 * Hides a screen unless it is current again: the emulator hides the screen that was current
 	 * after it shows the next one, which for setCurrent of the current screen (a resumed MIDlet
-	 * shows its last screen again) would take the focus from the shown form.
+	 * shows its last screen again) would take the focus from the shown form. A form keeps its
+	 * focus while hidden, so it comes back on the same item after the soft keys' menu.
 	 */
 	public static void hideNotify(Displayable displayable, Display display) {
 		if (display.getCurrent() != displayable) {
 			displayable.ui.hideNotify();
-			displayable.hideNotify();
+			if (!(displayable instanceof Form)) {
+				displayable.hideNotify();
+			}
 		}
+	}
+
+	/** The alert that setCurrent(alert, next) shows now, in its turn. */
+	private static Alert showing;
+
+	/**
+	 * setCurrent(alert, next) takes its turn after the screens set before it, as setCurrent(next)
+	 * does; the emulator shows the alert at once, and a screen set just before, such as the one
+	 * behind the soft keys' menu, would cover it.
+	 *
+	 * @return true when the call is queued, false when it shows the alert now
+	 */
+	public static boolean setCurrent(final Display display, final Alert alert, final Displayable next) {
+		if (alert == showing) {
+			return false;
+		}
+		display.callSerially(new Runnable() {
+			public void run() {
+				showing = alert;
+				display.setCurrent(alert, next);
+				showing = null;
+			}
+		});
+		return true;
 	}
 
 	/** Passes a key release to the form's focused CustomItem, as Form passes key presses. */
