@@ -51,6 +51,7 @@ public class MidpAgent implements ClassFileTransformer, Opcodes {
 			{ LCDUI + "Form", "traverse", "(III)I", AFTER, "(L" + LCDUI + "Displayable;)V" },
 			{ LCDUI + "Display", "setCurrent", "(L" + LCDUI + "Alert;L" + LCDUI + "Displayable;)V", INSTEAD,
 					"(L" + LCDUI + "Display;L" + LCDUI + "Alert;L" + LCDUI + "Displayable;)Z" },
+			{ LCDUI + "Form", "showNotify", "()V", AFTER, "(L" + LCDUI + "Displayable;)V" },
 			{ LCDUI + "Displayable", "hideNotify", "(L" + LCDUI + "Display;)V", REPLACE, "(L" + LCDUI + "Displayable;L" + LCDUI + "Display;)V" },
 			{ "org/microemu/device/impl/ui/DisplayableImplUI", "updateCommands", "()V", REPLACE,
 					"displayable:(L" + LCDUI + "Displayable;)V" } };

@@ -42,7 +42,9 @@ import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.SoftButton;
 import org.microemu.device.impl.ui.CommandManager;
+import org.microemu.device.j2se.J2SEButton;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.device.j2se.J2SEMutableImage;
 
 import standin.HomeServer;
@@ -188,20 +190,18 @@ public class Phone {
 		Displayable d = current();
 		for (SoftButton button : softButtons()) {
 			if (button.getCommand() != null && button.getCommand().getLabel().equals(label)) {
-				display().commandAction(button.getCommand(), d);
+				press((J2SEButton) button);
 				settle();
 				return;
 			}
 			List<Command> menu = button.getCommand() == CommandManager.CMD_MENU ? menu() : new ArrayList<>();
 			for (int i = 0; i < menu.size(); i++) {
 				if (menu.get(i).getLabel().equals(label)) {
-					CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
+					press((J2SEButton) button);
 					javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) waitFor("menu", m -> m != d);
 					list.setSelectedIndex(i, true);
 					// Not key(): the command may end the MIDlet, and its display with it.
-					DisplayAccess display = display();
-					display.keyPressed(gameKey(Canvas.FIRE));
-					display.keyReleased(gameKey(Canvas.FIRE));
+					press(button(gameKey(Canvas.FIRE)));
 					waitFor("the screen behind the menu", m -> m != list);
 					return;
 				}
@@ -247,9 +247,28 @@ public class Phone {
 
 	/** Presses and releases a key on the current screen. */
 	static void key(int keyCode) {
-		display().keyPressed(keyCode);
-		display().keyReleased(keyCode);
+		press(button(keyCode));
 		settle();
+	}
+
+	/** The device's button that sends this key code. */
+	@SuppressWarnings("unchecked")
+	static J2SEButton button(int keyCode) {
+		for (J2SEButton button : (Vector<J2SEButton>) DeviceFactory.getDevice().getButtons()) {
+			if (button.getKeyCode() == keyCode) return button;
+		}
+		fail("no button sends key " + keyCode);
+		return null;
+	}
+
+	/**
+	 * Presses and releases a button through the emulator's input method, as the window's keyboard
+	 * does: a soft key picks its command, a focused text field takes the keys it edits with.
+	 */
+	static void press(J2SEButton button) {
+		J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+		input.buttonPressed(button, '\0');
+		input.buttonReleased(button, '\0');
 	}
 
 	// ------------------------------------------------------------ items

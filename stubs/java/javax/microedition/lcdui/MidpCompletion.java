@@ -39,15 +39,25 @@ public class MidpCompletion {
 	/**
 	 * Hides a screen unless it is current again: the emulator hides the screen that was current
 	 * after it shows the next one, which for setCurrent of the current screen (a resumed MIDlet
-	 * shows its last screen again) would take the focus from the shown form. A form keeps its
-	 * focus while hidden, so it comes back on the same item after the soft keys' menu.
+	 * shows its last screen again) would take the focus from the shown form. A hidden form's
+	 * focused item loses the focus, but the form keeps its place for showNotify.
 	 */
 	public static void hideNotify(Displayable displayable, Display display) {
 		if (display.getCurrent() != displayable) {
 			displayable.ui.hideNotify();
-			if (!(displayable instanceof Form)) {
-				displayable.hideNotify();
+			int focus = displayable instanceof Form ? ((Form) displayable).focusItemIndex : -1;
+			displayable.hideNotify();
+			if (focus >= 0) {
+				((Form) displayable).focusItemIndex = focus;
 			}
+		}
+	}
+
+	/** A form shown again gives the focus back to its item, after the soft keys' menu or details. */
+	public static void showNotify(Displayable displayable) {
+		Form form = (Form) displayable;
+		if (form.focusItemIndex >= 0 && form.focusItemIndex < form.numOfItems) {
+			form.items[form.focusItemIndex].setFocus(true);
 		}
 	}
 
@@ -56,8 +66,9 @@ public class MidpCompletion {
 
 	/**
 	 * setCurrent(alert, next) takes its turn after the screens set before it, as setCurrent(next)
-	 * does; the emulator shows the alert at once, and a screen set just before, such as the one
-	 * behind the soft keys' menu, would cover it.
+	 * does, and hides the screen it covers; the emulator shows the alert at once, so a screen set
+	 * just before, such as the one behind the soft keys' menu, would cover it, and it never hides
+	 * the screen before, whose text field would go on taking the keys.
 	 *
 	 * @return true when the call is queued, false when it shows the alert now
 	 */
@@ -67,9 +78,13 @@ public class MidpCompletion {
 		}
 		display.callSerially(new Runnable() {
 			public void run() {
+				Displayable covered = display.getCurrent();
 				showing = alert;
 				display.setCurrent(alert, next);
 				showing = null;
+				if (covered != null && covered != alert) {
+					covered.hideNotify(display);
+				}
 			}
 		});
 		return true;
