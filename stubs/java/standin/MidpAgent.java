@@ -15,14 +15,10 @@ import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 
 /**
- * Stand-in for the MIDP 2.0 parts that MicroEmulator 2.0.4 leaves empty. This Java agent completes
- * them with the ASM 3.1 that the emulator brings, when the emulator loads their classes, by handing
- * on to javax.microedition.lcdui.MidpCompletion, which does what MIDP 2.0 says:
- * Display.setCurrentItem(item); a Form's keyReleased(keyCode); an item with commands takes the
- * focus, a CustomItem hears traverse and traverseOut as the focus enters and leaves it, and the
- * soft keys and their menu offer the focused item's commands; setCurrent of the current screen
- * does not hide it, and setCurrent(alert, next) takes its turn after the screens set before it. Start the emulator with
- * -javaagent:target/bsc-stubs.jar.
+ * Stand-in for the MIDP 2.0 parts that MicroEmulator 2.0.4 leaves empty or gets wrong. This Java
+ * agent completes them with the ASM 3.1 that the emulator brings, when the emulator loads their
+ * classes, by handing on to javax.microedition.lcdui.MidpCompletion, which does what MIDP 2.0 says
+ * (see README.md). Start the emulator with -javaagent:target/bsc-stubs.jar.
  */
 public class MidpAgent implements ClassFileTransformer, Opcodes {
 
@@ -48,6 +44,7 @@ public class MidpAgent implements ClassFileTransformer, Opcodes {
 			{ LCDUI + "Item", "setDefaultCommand", "(L" + LCDUI + "Command;)V", BEFORE, "(L" + LCDUI + "Item;L" + LCDUI + "Command;)V" },
 			{ LCDUI + "Item", "addCommand", "(L" + LCDUI + "Command;)V", AFTER, "(L" + LCDUI + "Item;)V" },
 			{ LCDUI + "Item", "removeCommand", "(L" + LCDUI + "Command;)V", AFTER, "(L" + LCDUI + "Item;)V" },
+			{ LCDUI + "StringItem", "paint", "(L" + LCDUI + "Graphics;)I", BEFORE, "(L" + LCDUI + "StringItem;L" + LCDUI + "Graphics;)V" },
 			{ LCDUI + "Form", "traverse", "(III)I", AFTER, "(L" + LCDUI + "Displayable;)V" },
 			{ LCDUI + "Display", "setCurrent", "(L" + LCDUI + "Alert;L" + LCDUI + "Displayable;)V", INSTEAD,
 					"(L" + LCDUI + "Display;L" + LCDUI + "Alert;L" + LCDUI + "Displayable;)Z" },

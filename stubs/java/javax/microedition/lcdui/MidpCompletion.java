@@ -116,6 +116,11 @@ public class MidpCompletion {
 		}
 	}
 
+	/** A focused StringItem, such as a button of the details, is drawn inverted, as a List's entry. */
+	public static void paint(StringItem item, Graphics g) {
+		item.stringComponent.invertPaint(item.hasFocus());
+	}
+
 	/** A default command that the item does not have yet is added, as MIDP 2.0 says. */
 	public static void setDefaultCommand(Item item, Command command) {
 		if (command != null) {
