@@ -92,7 +92,7 @@ public class HomeServer {
 				} else if (line.equals("end")) {
 					target = objects;
 				} else {
-					frame(line);
+					frame(line); // a line it cannot send fails here, at the start
 					target.add(line);
 				}
 			}
@@ -165,6 +165,7 @@ public class HomeServer {
 		return activatedKeys.getProperty(imei, key);
 	}
 
+	/** Keeps the key that activation gave an IMEI, in the key file too. */
 	private synchronized void activated(String imei, String newKey) throws IOException {
 		activatedKeys.setProperty(imei, newKey);
 		try (FileOutputStream file = new FileOutputStream(keyFile)) {

@@ -88,7 +88,7 @@ public class MidpAgent implements ClassFileTransformer, Opcodes {
 				if (!change[0].equals(className) || !change[1].equals(name) || !change[2].equals(desc)) {
 					continue;
 				}
-				int how = ((Integer) change[3]).intValue();
+				final int how = ((Integer) change[3]).intValue();
 				if (how == REPLACE) {
 					mv.visitCode();
 					call(mv, change, desc);
@@ -100,7 +100,6 @@ public class MidpAgent implements ClassFileTransformer, Opcodes {
 				return new MethodAdapter(mv) {
 					public void visitCode() {
 						super.visitCode();
-						int how = ((Integer) change[3]).intValue();
 						if (how == BEFORE || how == INSTEAD) {
 							call(mv, change, desc);
 						}
@@ -113,7 +112,7 @@ public class MidpAgent implements ClassFileTransformer, Opcodes {
 					}
 
 					public void visitInsn(int opcode) {
-						if (((Integer) change[3]).intValue() == AFTER && opcode >= IRETURN && opcode <= RETURN) {
+						if (how == AFTER && opcode >= IRETURN && opcode <= RETURN) {
 							call(mv, change, "()V");
 						}
 						super.visitInsn(opcode);

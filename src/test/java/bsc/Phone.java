@@ -113,7 +113,7 @@ public class Phone {
 	/** Waits for an alert with this text, then dismisses it. */
 	static void alert(String text) {
 		Alert alert = (Alert) waitFor("alert " + text, d -> d instanceof Alert && text.equals(((Alert) d).getString()));
-		display().commandAction(commands(alert).get(0), alert);
+		command(commands(alert).get(0).getLabel());
 		waitFor("the screen after the alert", d -> d != alert);
 	}
 
@@ -174,12 +174,6 @@ public class Phone {
 			for (String label : labels) if (c.getLabel().equals(label)) return true;
 		}
 		return false;
-	}
-
-	static Command find(Object owner, String label) {
-		for (Command c : commands(owner)) if (c.getLabel().equals(label)) return c;
-		fail("no command " + label + " in " + describe(owner));
-		return null;
 	}
 
 	/**

@@ -9,9 +9,9 @@ import org.microemu.device.impl.ui.CommandManager;
 import org.microemu.device.ui.CommandUI;
 
 /**
- * Stand-in for the MIDP 2.0 parts that MicroEmulator 2.0.4 leaves empty; standin.MidpAgent makes
- * the emulator's classes call these. It lives in the emulator's lcdui package because it reaches
- * the package's own parts of Item, Form and Command.
+ * Stand-in for the MIDP 2.0 parts that MicroEmulator 2.0.4 leaves empty or gets wrong;
+ * standin.MidpAgent makes the emulator's classes call these. It lives in the emulator's lcdui
+ * package because it reaches the package's own parts of Item, Form and Command.
  */
 public class MidpCompletion {
 
@@ -107,8 +107,7 @@ public class MidpCompletion {
 		if (item instanceof CustomItem && focus != item.hasFocus()) {
 			CustomItem custom = (CustomItem) item;
 			if (focus) {
-				Screen owner = item.getOwner();
-				custom.traverse(0, owner == null ? 0 : owner.getWidth(), owner == null ? 0 : owner.viewPortHeight,
+				custom.traverse(0, item.getOwner().getWidth(), item.getOwner().viewPortHeight,
 						new int[] { 0, 0, custom.width, custom.height });
 			} else {
 				custom.traverseOut();
@@ -135,6 +134,7 @@ public class MidpCompletion {
 		}
 	}
 
+	/** After an item's command is removed: as after one is added. */
 	public static void removeCommand(Item item) {
 		addCommand(item);
 	}
