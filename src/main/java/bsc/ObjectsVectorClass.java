@@ -456,7 +456,7 @@ public class ObjectsVectorClass {
 	private static void linkSensor(SENSOR sensor) {
 		SENSOR_HEIZUNGSFUNKTION mapping = (SENSOR_HEIZUNGSFUNKTION) find(sensorHeizungsFunktionen, key(sensor));
 		if (mapping != null) {
-			FUNKTIONEN f = findFunktion(mapping.getFunktionsId(), mapping.getBapId());
+			FUNKTIONEN f = (FUNKTIONEN) find(funktionen, funktionKey(mapping));
 			if (f != null) {
 				sensor.setFunktion(f);
 			}
@@ -467,7 +467,7 @@ public class ObjectsVectorClass {
 	private static void linkPc(PC_OBJEKT pc) {
 		PC_OBJEKT_FUNKTION mapping = (PC_OBJEKT_FUNKTION) find(pcObjektFunktionen, key(pc));
 		if (mapping != null) {
-			FUNKTIONEN f = findFunktion(mapping.getFunktionsid(), mapping.getBapid());
+			FUNKTIONEN f = (FUNKTIONEN) find(funktionen, funktionKey(mapping));
 			if (f != null) {
 				pc.setFunktion(f);
 			}
@@ -478,7 +478,7 @@ public class ObjectsVectorClass {
 	private static void linkGroup(PC_GROUP group) {
 		PC_GROUP_FUNKTION mapping = (PC_GROUP_FUNKTION) find(pcGroupFunktionen, key(group));
 		if (mapping != null) {
-			FUNKTIONEN f = findFunktion(mapping.getFunktionsid(), mapping.getBapid());
+			FUNKTIONEN f = (FUNKTIONEN) find(funktionen, funktionKey(mapping));
 			if (f != null) {
 				group.setFunktion(f);
 			}
