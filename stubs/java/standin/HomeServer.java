@@ -59,6 +59,7 @@ public class HomeServer {
 	private final File keyFile;
 	private final List<Session> sessions = new ArrayList<>();
 	private final List<ServerSocket> servers = new ArrayList<>();
+	private final List<Thread> listeners = new ArrayList<>();
 
 	public static void main(String[] args) throws IOException {
 		if (args.length != 2) {
@@ -222,7 +223,7 @@ public class HomeServer {
 		server.setReuseAddress(true);
 		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		servers.add(server);
-		new Thread(() -> {
+		Thread listener = new Thread(() -> {
 			while (!server.isClosed()) {
 				try {
 					Session session = new Session(server.accept());
@@ -231,10 +232,15 @@ public class HomeServer {
 					// closed by stop()
 				}
 			}
-		}).start();
+		});
+		listeners.add(listener);
+		listener.start();
 	}
 
-	/** Sends QUIT to each client still connected, then closes everything. */
+	/**
+	 * Sends QUIT to each client still connected, then closes everything. It returns once the ports
+	 * are free: a closed server socket lets go of its port only when its accept has returned.
+	 */
 	public void stop() {
 		List<Session> open;
 		synchronized (this) {
@@ -253,6 +259,13 @@ public class HomeServer {
 				server.close();
 			} catch (IOException e) {
 				// already closed
+			}
+		}
+		for (Thread listener : listeners) {
+			try {
+				listener.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
