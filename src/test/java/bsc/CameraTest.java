@@ -3,6 +3,7 @@ package bsc;
 import static bsc.Phone.*;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
@@ -35,7 +36,7 @@ public class CameraTest {
 	}
 
 	@Test
-	public void liveShowsAStreamOfTheServersPicturesAndPans() {
+	public void liveShowsAStreamOfTheServersPicturesAndPans() throws Exception {
 		command(item("Entrance camera"), "Live");
 		Form camera = screen("Kameraansicht");
 		Image first = frame(camera);
@@ -52,13 +53,27 @@ public class CameraTest {
 		command("Zurück");
 		sent("OFF");
 		screen("Gruppenansicht");
+
+		closeCameraPort();
+		command(item("Entrance camera"), "Live");
+		screen("Kameraansicht");
+		sleep(300);
+		if (current() instanceof Alert) alert("Das Kamerabild konnte nicht geladen werden.");
+		else command("Zurück");
+		screen("Gruppenansicht");
+		command(item("Room temperature"), "Öffnen");
+		screen("Details");
+		command("Zurück");
+		screen("Gruppenansicht");
 	}
 
 	@Test
 	public void recordAndMotionTogglesSendTheirCommands() {
 		command(item("Entrance camera"), "Aufnahme starten");
 		sent("COMMAND#C#7#0#1");
-		eventually(() -> hasCommand(item("Entrance camera"), "Aufnahme stoppen"));
+		// The answer replaces both toggles, one after the other.
+		eventually(() -> hasCommand(item("Entrance camera"), "Aufnahme stoppen")
+				&& hasCommand(item("Entrance camera"), "Bewegungserkennung starten"));
 		assertTrue(hasCommand(item("Entrance camera"), "Aufnahme stoppen"));
 		command(item("Entrance camera"), "Bewegungserkennung starten");
 		sent("COMMAND#C#7#1#1");

@@ -37,7 +37,8 @@ public class GroupViewTest {
 		assertSame(overview, screen("Gruppenübersicht"));
 		assertEquals(Arrays.asList("Office PC", "Laptop", "Office PCs"), texts(openGroup("Office")));
 		command("Zurück");
-		assertEquals(Arrays.asList("Power meter", "Water meter", "Weather station"), texts(openGroup("Garden")));
+		assertEquals(Arrays.asList("Greenhouse", "Power meter", "Water meter", "Weather station", "Gas meter"),
+				texts(openGroup("Garden")));
 		command("Zurück");
 		screen("Gruppenübersicht");
 	}

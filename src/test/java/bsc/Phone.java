@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -448,6 +449,12 @@ public class Phone {
 		synchronized (received) {
 			received.add(line);
 		}
+	}
+
+	/** Closes the stand-in's camera port, as a camera server that can't be reached. */
+	@SuppressWarnings("unchecked")
+	static void closeCameraPort() throws Exception {
+		((List<ServerSocket>) field(server, HomeServer.class, "servers")).get(1).close();
 	}
 
 	static void stopServer() {

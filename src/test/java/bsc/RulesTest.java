@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import bsc.security.BSCCrypt;
+import bsc.sensor.SensorCalc;
 import bsc.tools.Tools;
 
 import java.io.ByteArrayInputStream;
@@ -54,6 +55,11 @@ public class RulesTest {
 		assertEquals("2.35", Tools.getRoundedValue(2.346, 2));
 		assertEquals("1.50", Tools.getRoundedValue(1.5, 2));
 		assertEquals("-0.25", Tools.getRoundedValue(-0.254, 2));
+	}
+
+	@Test
+	public void aTemperatureIsScaledWithItsFractionForTheBus() {
+		assertEquals(161, SensorCalc.getByteTemp(0, 25.9));
 	}
 
 	@Test

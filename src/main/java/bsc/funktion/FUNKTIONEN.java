@@ -283,12 +283,19 @@ public class FUNKTIONEN implements Visible {
                 commandOn = new Command(language.getProperty("An"), Command.SCREEN, 2);
                 commandOff = new Command(language.getProperty("Aus"), Command.SCREEN, 2);
             }
+            // Typ 7 takes the percent and R/V commands whatever its device, as its details do.
+            if ((funktionen.getTyp() == 7) && (commandOnRV == null)) {
+                createPercentCommands();
+                commandPercent = new Command(language.getProperty("bsc_funktion.FUNKTIONEN.CommandDimm.Text"), Command.SCREEN, 2);
+                commandOnRV = new Command(language.getProperty("Auf_RV"), Command.SCREEN, 4);
+                commandOffRV = new Command(language.getProperty("Ab_RV"), Command.SCREEN, 4);
+            }
             // Opening the detail view is the default action, also reached by key 5 or space.
             this.setDefaultCommand(commandOpen);
             this.addCommand(commandOn);
             this.addCommand(commandOff);
             // Percent and RV commands are attached only here. Device 25 builds them in the branch
-            // above, but they are added only when typ is 7.
+            // above, but the RV commands are added only when typ is 7.
             if ((funktionen.getSwitch_device() == 16) || (funktionen.getSwitch_device() == 19)
              || (funktionen.getTyp() == 7) || (funktionen.getSwitch_device() == 24)) {
                 // Priority 1 ranks the stored dimm values ahead of the priority 2 and 4 commands.
@@ -314,7 +321,9 @@ public class FUNKTIONEN implements Visible {
 
 
         public Vector getPercentCommands() {
-            createPercentCommands();
+            // Commands already built stay, since the item may hold them.
+            if (percentCommands.isEmpty())
+                createPercentCommands();
             return percentCommands;
         }
 
@@ -406,7 +415,7 @@ public class FUNKTIONEN implements Visible {
                         : wert;
                 g.setColor(0, 0, 0xff);
                 // Drawn in blue about 10 px from the right edge, vertically centred.
-                g.drawString(Tools.getRoundedValue(wert, 0) + " %", w - font.stringWidth(wert + " %") - 10, (h - font.getHeight()) / 2, 0);
+                g.drawString(Tools.getRoundedValue(wert, 0) + " %", w - font.stringWidth(Tools.getRoundedValue(wert, 0) + " %") - 10, (h - font.getHeight()) / 2, 0);
             }
             // Redraws the frame in red over the black one while the item has focus.
             if (drawCursor) {
@@ -541,8 +550,8 @@ public class FUNKTIONEN implements Visible {
 
     //=================================================================
     public Vector getPercentCommands() {
-        // Creates the item if needed, then rebuilds the percent commands from the current
-        // percentValues.
+        // Creates the item if needed, then builds the percent commands from the current
+        // percentValues unless the item has them already.
         if (item == null)
             item = new FunktionItem(this);
         return item.getPercentCommands();

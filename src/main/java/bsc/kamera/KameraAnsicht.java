@@ -39,7 +39,7 @@ public class KameraAnsicht extends Form implements Runnable, CommandListener {
     private DataInputStream videoDataInputStream = null;
     private DataOutputStream videoDataOutputStream = null;
     private boolean stream = false;
-    private boolean terminated = false;
+    private volatile boolean terminated = false;
     private Thread kameraClient = new Thread(this);
     private Item item = null;
     private static Properties language = BoSe.language;
@@ -196,6 +196,10 @@ public class KameraAnsicht extends Form implements Runnable, CommandListener {
      * so an empty array is written, or passed to encode when encrypted.
      */
     public synchronized boolean sendObject(final Object o) {
+        // Nothing can be sent when the camera server could not be reached.
+        if (videoDataOutputStream == null) {
+            return false;
+        }
         ByteArrayOutputStream bosOutput = new ByteArrayOutputStream();
         DataOutputStream dosOutput = new DataOutputStream(bosOutput);
         if (o instanceof String) {

@@ -155,8 +155,7 @@ public abstract class MultiChannelSensor implements Visible{
 			
 			// Weisser Hintergrund 
 			g.setColor(0xffffff); // 0xRRGGBB 
-			// The background is filled to the minimum content size, not to w and h.
-			g.fillRect(0,0,getMinContentWidth(),getMinContentHeight());
+			g.fillRect(0,0,w,h);
 			// The short info may use 60 % of the width minus the 42 pixels kept for the state
 			// image. For example, width 240 gives 144 - 42 = 102 pixels.
 			int maxPixInfoBereich = (int)( getMinContentWidth()/100.0*60);

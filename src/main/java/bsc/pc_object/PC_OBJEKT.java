@@ -333,7 +333,7 @@ public class PC_OBJEKT implements Visible
         protected void paint(Graphics g, int w, int h)
         {
             g.setColor(0xffffff);
-            g.fillRect(0, 0, getMinContentWidth(), getMinContentHeight());
+            g.fillRect(0, 0, w, h);
             
             
             if (objekt.notOK)

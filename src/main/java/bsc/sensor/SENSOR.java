@@ -511,7 +511,7 @@ implements Visible {
 	}
 	
 	public double[] getRealWerte() {
-		return real_bytes;
+		return real_werte;
 	}
 
 	/**
@@ -630,9 +630,8 @@ implements Visible {
 
 			g.setColor(0xffffff);
 
-			// The background covers only the minimum size. The tint and frames below use the
-			// actual w and h.
-			g.fillRect(0, 0, getMinContentWidth(), getMinContentHeight());
+			// The background, the tint and the frames below cover the actual w and h.
+			g.fillRect(0, 0, w, h);
 
 			if(sensor.notOK){
 				// Interruption also clears notOK. After the 3 second sleep the flag is reset and
@@ -806,8 +805,9 @@ implements Visible {
 							Displayable displayable) {
 						if (action == commandOK) {
 							// Input that parseInt rejects, such as "21.5" from the DECIMAL field,
-							// falls back to -1 and is then range-checked.
-							int sollwertValue = -1;
+							// falls back to Integer.MIN_VALUE, which the range check rejects even
+							// while the range is unset (-1 - -1).
+							int sollwertValue = Integer.MIN_VALUE;
 							try {
 								sollwertValue = Integer.parseInt(tf.getString());
 							} catch (Exception e) {

@@ -79,9 +79,9 @@ public class SensorCalc {
 		switch (argTyp) {
 		case 0: {// Temp10 / 20 /80
 
-			// The cast binds to argWert alone, so the fraction is dropped before scaling. The rest
-			// is integer division: 25.9 becomes 25 * 250 / 40 = 156.
-			test = (int) argWert * 250 / 40;
+			// Scaled with its fraction, then truncated: 25.9 becomes 25.9 * 250 / 40 = 161.875, so
+			// 161.
+			test = (int) (argWert * 250 / 40);
 			break;
 		}
 

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.game.Sprite;
 public class AnimatedImageItem extends CustomItem implements Runnable {
 
 	private Sprite sprite = null;
-	private boolean terminated = true;
+	private volatile boolean terminated = true;
 	private Thread thread = null;
 	private int fps = 0;
 	private int timeout = 0;
@@ -86,8 +86,10 @@ public class AnimatedImageItem extends CustomItem implements Runnable {
 		}
 		// timeout is in seconds. 0 means run until stopAnimation.
 		this.timeout = timeout * 1000;
-		// Only one animation thread runs at a time. A second call while it is alive just updates
-		// the timeout.
+		// Cleared before the thread starts, so a stop right after this call holds. Only one
+		// animation thread runs at a time. A second call while it is alive just updates the
+		// timeout, and takes back a stop it has not yet seen.
+		this.terminated = false;
 		if (this.thread == null || !thread.isAlive()) {
 			if (this.sprite != null) {
 				this.thread = new Thread(this);
@@ -107,7 +109,6 @@ public class AnimatedImageItem extends CustomItem implements Runnable {
 	}
 
 	public void run() {
-		this.terminated = false;
 		long startTime = System.currentTimeMillis();
 		while (!this.terminated) {
 			// After a timeout one more frame is still painted, because the loop condition is only

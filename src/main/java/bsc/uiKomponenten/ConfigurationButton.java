@@ -152,8 +152,8 @@ public class ConfigurationButton extends CustomItem implements
 			g.setColor(0xFF0000);
 			// Three nested rectangles form a 3-pixel red focus border.
 			g.drawRect(0, 0, w - 1, h - 1);
-			g.drawRect(1, 1, w - 2, h - 2);
-			g.drawRect(2, 2, w - 3, h - 3);
+			g.drawRect(1, 1, w - 3, h - 3);
+			g.drawRect(2, 2, w - 5, h - 5);
 		}
 	}
 

@@ -44,6 +44,8 @@ public class AMR_Sensor extends MultiChannelSensor{
 			// lower.
 			g.drawString(ersteZeile, breite-font.stringWidth(ersteZeile)-5, 5,  0);
 			
+			// A sensor without the channel currentChannel shows its own value only.
+			if(currentChannel >= channels.size()) return;
 			// Channel spezifisch
 			int color = ((AMR_Channel)channels.elementAt(currentChannel)).getColor();
 			

@@ -22,7 +22,8 @@ public class WeatherStationSensor extends MultiChannelSensor {
 	    // Values show at most two fraction digits.
 	    nf.setMaximumFractionDigits(2);
 		
-		// currentChannel must be a valid index into channels.
+		// Without the channel currentChannel nothing is shown.
+		if ( currentChannel >= channels.size() ) return;
 		Channel channel = (Channel)channels.elementAt(currentChannel);
 		
 		int nValues = channel.getMeasuringCounter();
