@@ -201,11 +201,17 @@ public class BoSe  extends MIDlet implements CommandListener
 	 */
 	protected void startApp() throws MIDletStateChangeException {		
 		// On resume, display, form and language are already set up, so initialisation is skipped.
-		// The connection closed in pauseApp is rebuilt silently from the stored profile, then the
-		// previous screen is shown again.
+		// The connection closed in pauseApp is rebuilt silently from the stored profile, once its
+		// thread has ended, then the previous screen is shown again.
 		if(pause){
 			//resume
 			if(lastDisplayable != form){
+				if(dataTransfer != null){
+					try {
+						dataTransfer.join();
+					} catch (InterruptedException e) {
+					}
+				}
 				verbindeMitBose(false, false);
 			}
 			display.setCurrent(lastDisplayable);

@@ -172,7 +172,7 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
 		// the result to record 2, so a generated value stays fixed afterwards.
 		String imei = RecordStoreAccess.readString(2);
 		if(imei == null){
-			imei = System.getProperty("not phone.imei");
+			imei = System.getProperty("phone.imei");
 			if(imei == null){
 				System.out.println("not phone.imei");
 				imei = System.getProperty("com.nokia.IMEI");

@@ -2,7 +2,7 @@ package bsc;
 
 /**
  * One connection profile. It is persisted as "id#name#ip#key" through toString and parsed back by
- * the String constructor.
+ * the String constructor; the name is all up to the last two separators, so it may hold one.
  */
 public class Profile {
 	private int id;
@@ -19,8 +19,8 @@ public class Profile {
 		try{
 			id = Integer.parseInt(profileData.substring(0, profileData.indexOf("#")));
 			profileData = profileData.substring(profileData.indexOf("#")+1);
-			name = profileData.substring(0, profileData.indexOf("#"));
-			profileData = profileData.substring(profileData.indexOf("#")+1);
+			name = profileData.substring(0, profileData.lastIndexOf('#', profileData.lastIndexOf('#')-1));
+			profileData = profileData.substring(name.length()+1);
 			ip = profileData.substring(0, profileData.indexOf("#"));
 			profileData = profileData.substring(profileData.indexOf("#")+1);
 			key = profileData;			

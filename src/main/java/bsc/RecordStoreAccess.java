@@ -41,7 +41,7 @@ public class RecordStoreAccess {
 	private static final byte STATUS_OPEN = 0x04;
 	
 	// record was not found
-	private static final byte STATUS_INVALIDRECORD = 0x05;
+	private static final byte STATUS_INVALIDRECORD = 0x08;
 	
 	// -----------------------------
     
@@ -111,6 +111,10 @@ public class RecordStoreAccess {
 			} catch (RecordStoreFullException e1) {
 				// RecordStore is full
 				status |= STATUS_FULL;
+				try {
+					recordStore.closeRecordStore();
+				} catch (RecordStoreException e2) {
+				}
 				return false;
 			} catch (RecordStoreException e1) {
 				
@@ -446,8 +450,11 @@ public class RecordStoreAccess {
     		if (position == 0) {
 					
     			// The next ID is fetched before adding so the index stores the ID the new record
-    			// actually receives.
+    			// actually receives. The index keeps an ID in one byte, so a store whose next ID
+    			// is past 255 counts as full.
     			position = recordStore.getNextRecordID();
+    			if (position > 0xFF)
+    				throw new RecordStoreFullException();
     			recordStore.addRecord(data, 0, data.length);
 
     			// The index is updated only after the add succeeds; if the add throws, the slot
@@ -517,7 +524,8 @@ public class RecordStoreAccess {
 			// length 3 with store 5 gives length 6, slots 3 and 4 empty.
 			byte[] tmpPositions = new byte[store + 0x01];
 			System.arraycopy(positions, 0x00, tmpPositions, 0x00, positions.length);
-			// The ID is kept in one byte and read back masked with 0xFF as 0 to 255.
+			// The ID is kept in one byte and read back masked with 0xFF as 1 to 255; write never
+			// saves a larger one.
 			tmpPositions[store] = (byte) position;
 			positions = tmpPositions;
 

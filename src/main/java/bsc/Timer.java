@@ -31,7 +31,7 @@ public class Timer {
 	/**
 	 * flag to indicate, that the timer shall be terminated
 	 */
-	private boolean terminated = false;
+	private volatile boolean terminated = false;
 	
 	/**
 	 * thread to run this timer in
@@ -141,10 +141,16 @@ public class Timer {
 	 * initiates the actionPerformed event and handle it on all listeners
 	 */
 	private void fireActionPerformed() {
-		for (int i = 0x00; i < listeners.size(); i++) {
+		// A copy, so that a listener removed meanwhile on another thread cannot shorten the list.
+		Object[] current;
+		synchronized (listeners) {
+			current = new Object[listeners.size()];
+			listeners.copyInto(current);
+		}
+		for (int i = 0x00; i < current.length; i++) {
 			// The list is untyped, so each entry is type-checked before the call.
-			if (listeners.elementAt(i) instanceof ActionListener) {
-				ActionListener actionListener = (ActionListener) listeners.elementAt(i);
+			if (current[i] instanceof ActionListener) {
+				ActionListener actionListener = (ActionListener) current[i];
 				actionListener.actionPerformed(actionCommand);
 			}
 		}

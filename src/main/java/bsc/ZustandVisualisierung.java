@@ -897,13 +897,17 @@ public class ZustandVisualisierung
 
 		// A missing switch-function link makes one of these calls throw NullPointerException; the
 		// catch then treats the state as coming from the switch, so the switch's own position and
-		// direction are shown.
+		// direction are shown. So does a link whose function is not stored.
 		try
 		{
 			SCHALTER_FUNKTION sf = ObjectsVectorClass.getSchalterFunktion(argSchalter.getSchalterid());
 			f = ObjectsVectorClass.getFunktion(sf.getFunktionsid(), sf.getBapid());
 		}
 		catch (NullPointerException npe)
+		{
+			isLetzterZustandVonSchalter = true;
+		}
+		if (f == null)
 		{
 			isLetzterZustandVonSchalter = true;
 		}

@@ -37,8 +37,9 @@ public class GroupViewTest {
 		assertSame(overview, screen("Gruppenübersicht"));
 		assertEquals(Arrays.asList("Office PC", "Laptop", "Office PCs"), texts(openGroup("Office")));
 		command("Zurück");
-		assertEquals(Arrays.asList("Greenhouse", "Power meter", "Water meter", "Weather station", "Gas meter"),
+		assertEquals(Arrays.asList("Blind switch", "Greenhouse", "Power meter", "Water meter", "Weather station", "Gas meter"),
 				texts(openGroup("Garden")));
+		assertShows(item("Blind switch"), "Blind switch", "ID: 205");
 		command("Zurück");
 		screen("Gruppenübersicht");
 	}

@@ -35,6 +35,11 @@ public class RecordStoreTest {
 
 		assertFalse(RecordStoreAccess.writeString(255, "x"));
 		assertNull(RecordStoreAccess.readString(-1));
+
+		for (int slot = 0; slot <= 254; slot++) {
+			boolean written = RecordStoreAccess.writeInteger(slot, slot + 1);
+			assertEquals("slot " + slot, written, RecordStoreAccess.readInteger(slot) == slot + 1);
+		}
 	}
 
 	@Test
@@ -44,6 +49,11 @@ public class RecordStoreTest {
 		Profile read = new Profile(RecordStoreAccess.readString(BoSe.STORE_POSITION_PROFILE1));
 		assertEquals("11#Home#127.0.0.1#123456", read.toString());
 		assertEquals("123456", read.getKey());
+
+		Profile hash = new Profile(new Profile(12, "Flat #2", "127.0.0.1", "123456").toString());
+		assertEquals("Flat #2", hash.getName());
+		assertEquals("127.0.0.1", hash.getIp());
+		assertEquals("123456", hash.getKey());
 
 		Profile empty = new Profile((String) null);
 		assertEquals("0###", empty.toString());

@@ -400,7 +400,7 @@ public class SCHALTER implements Visible{
 					// The default command is set here because this branch returns early and skips
 					// the setDefaultCommand below.
 					this.setDefaultCommand(commandOpen);
-					dimmCommands = f.getPercentCommands();
+					if(f != null) dimmCommands = f.getPercentCommands();
 					for(int i = 0; i < dimmCommands.size(); i++){
 						this.addCommand((Command)dimmCommands.elementAt(i));
 					}
