@@ -56,7 +56,7 @@ public class CameraTest {
 
 		closeCameraPort();
 		command(item("Entrance camera"), "Live");
-		screen("Kameraansicht");
+		waitFor("the camera view or its error", d -> d instanceof Alert || "Kameraansicht".equals(d.getTitle()));
 		sleep(300);
 		if (current() instanceof Alert) alert("Das Kamerabild konnte nicht geladen werden.");
 		else command("Zurück");
