@@ -238,7 +238,8 @@ public class FUNKTIONEN implements Visible {
 
         /**
          * The command set depends on switch_device: 12 and 25 Auf/Ab, 25 also percent and RV; 17
-         * Hoch/Runter; 16, 19 and 24 An/Aus plus percent; everything else An/Aus.
+         * Hoch/Runter; 16, 19 and 24 An/Aus plus percent; everything else An/Aus. Typ 7 also gets percent
+         * and RV on any device.
          */
         public FunktionItem(FUNKTIONEN funktionen) {
             // No label; paint draws all text itself.
@@ -258,13 +259,6 @@ public class FUNKTIONEN implements Visible {
              || (funktionen.getSwitch_device() == 25)) {
                 commandOn = new Command(language.getProperty("Auf"), Command.SCREEN, 2);
                 commandOff = new Command(language.getProperty("Ab"), Command.SCREEN, 2);
-                
-                if (funktionen.getSwitch_device() == 25) {
-                    createPercentCommands();
-                    commandPercent = new Command(language.getProperty("bsc_funktion.FUNKTIONEN.CommandDimm.Text"), Command.SCREEN, 2);
-					commandOnRV = new Command(language.getProperty("Auf_RV"), Command.SCREEN, 4);
-					commandOffRV = new Command(language.getProperty("Ab_RV"), Command.SCREEN, 4);
-				}
 				
             	// Jalousie
             } else if (funktionen.getSwitch_device() == 17) {
@@ -283,8 +277,9 @@ public class FUNKTIONEN implements Visible {
                 commandOn = new Command(language.getProperty("An"), Command.SCREEN, 2);
                 commandOff = new Command(language.getProperty("Aus"), Command.SCREEN, 2);
             }
-            // Typ 7 takes the percent and R/V commands whatever its device, as its details do.
-            if ((funktionen.getTyp() == 7) && (commandOnRV == null)) {
+            // Device 25 and typ 7, whatever its device (as its details), take the percent and R/V
+            // commands.
+            if ((funktionen.getSwitch_device() == 25) || (funktionen.getTyp() == 7)) {
                 createPercentCommands();
                 commandPercent = new Command(language.getProperty("bsc_funktion.FUNKTIONEN.CommandDimm.Text"), Command.SCREEN, 2);
                 commandOnRV = new Command(language.getProperty("Auf_RV"), Command.SCREEN, 4);
@@ -294,8 +289,8 @@ public class FUNKTIONEN implements Visible {
             this.setDefaultCommand(commandOpen);
             this.addCommand(commandOn);
             this.addCommand(commandOff);
-            // Percent and RV commands are attached only here. Device 25 builds them in the branch
-            // above, but the RV commands are added only when typ is 7.
+            // Percent and RV commands are attached only here. Device 25 builds them above, but
+            // they are added only when typ is 7.
             if ((funktionen.getSwitch_device() == 16) || (funktionen.getSwitch_device() == 19)
              || (funktionen.getTyp() == 7) || (funktionen.getSwitch_device() == 24)) {
                 // Priority 1 ranks the stored dimm values ahead of the priority 2 and 4 commands.
@@ -415,7 +410,8 @@ public class FUNKTIONEN implements Visible {
                         : wert;
                 g.setColor(0, 0, 0xff);
                 // Drawn in blue about 10 px from the right edge, vertically centred.
-                g.drawString(Tools.getRoundedValue(wert, 0) + " %", w - font.stringWidth(Tools.getRoundedValue(wert, 0) + " %") - 10, (h - font.getHeight()) / 2, 0);
+                String text = Tools.getRoundedValue(wert, 0) + " %";
+                g.drawString(text, w - font.stringWidth(text) - 10, (h - font.getHeight()) / 2, 0);
             }
             // Redraws the frame in red over the black one while the item has focus.
             if (drawCursor) {
