@@ -1,7 +1,8 @@
 package bsc.security.crypto.paddings;
 
-import bsc.java.security.SecureRandom;
 import bsc.security.crypto.InvalidCipherTextException;
+
+import java.security.SecureRandom;
 
 /**
  * Padding contract. addPadding works on in from inOff, and padCount may throw the checked
