@@ -410,7 +410,7 @@ public class DataTransfer extends Thread {
 					if(schalter.getTyp() == 2){
 						schalter.setZustandTyp2(Tools.recodeString(dataInputStream, dataInputStream.readInt()));
 					}
-					if(schalter.getSwitch_device() == 25){
+					if(schalter.getSwitch_device() == BoSe.FSB12){
 						schalter.setZustandInProzent(dataInputStream.readInt());
 						schalter.setRichtung(dataInputStream.readShort());
 					}
@@ -514,10 +514,10 @@ public class DataTransfer extends Thread {
 				
 				ObjectsVectorClass.addFunktion(funktion);
 				//Hinzufügen von Funktionen zu PCs und PC-Gruppen
-				if (funktion.getSwitch_device() == 2) ObjectsVectorClass.updatPC_PCGroup(funktion);
+				if (funktion.getSwitch_device() == BoSe.PC_PCGROUP) ObjectsVectorClass.updatPC_PCGroup(funktion);
 				//Hinzufügen von Heizungsfunktionen zu Sensoren
-				if (funktion.getSwitch_device() == 13)  ObjectsVectorClass.updateSensorMitHeizung(funktion);
-				if (funktion.getSwitch_device() == 21) ObjectsVectorClass.updateSensorMitHeizung(funktion);
+				if (funktion.getSwitch_device() == BoSe.HEIZUNG)  ObjectsVectorClass.updateSensorMitHeizung(funktion);
+				if (funktion.getSwitch_device() == BoSe.HEIZUNG_BSC) ObjectsVectorClass.updateSensorMitHeizung(funktion);
 	
 				break;
 				

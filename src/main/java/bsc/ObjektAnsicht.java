@@ -140,7 +140,7 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 			if (i == button1) {
 				// button1's value depends on the switch device. Device 16 sends 255, and 19 and 24
 				// send 100. All others send 1, or the six-field form with 100 for type 7.
-				if (f.getSwitch_device() != 16 && f.getSwitch_device() != 19 && f.getSwitch_device() != 24) {
+				if (f.getSwitch_device() != BoSe.ABSOLUT_DIMMER && f.getSwitch_device() != BoSe.RELATIV_DIMMER && f.getSwitch_device() != BoSe.FUD12) {
 					if (f.getTyp() == 7) { // Typ für dimmen über R/V
 						// With funktionsid 12, typ 7 and bapid 3 this sends
 						// "F#12#7#3#100#false#false". Other types get the short form, e.g.
@@ -151,7 +151,7 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 						BoSe.dataTransfer.sendCommand("F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+f.getBapid()+"#1");
 					}
 				} 
-				else if (f.getSwitch_device() == 16) {
+				else if (f.getSwitch_device() == BoSe.ABSOLUT_DIMMER) {
 					BoSe.dataTransfer.sendCommand("F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+f.getBapid()+"#255");
 				} 
 				else {
@@ -276,14 +276,14 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 
 				if (i == button1) {					
 					System.out.println(": "+f.getSwitch_device());
-					if (f.getSwitch_device() != 16 && f.getSwitch_device() != 19 && f.getSwitch_device() != 24) {
+					if (f.getSwitch_device() != BoSe.ABSOLUT_DIMMER && f.getSwitch_device() != BoSe.RELATIV_DIMMER && f.getSwitch_device() != BoSe.FUD12) {
 						if (f.getTyp() == 7) {
 							BoSe.dataTransfer.sendCommand("F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+f.getBapid()+"#"+100+"#"+false+"#"+false);
 						} else {
 							BoSe.dataTransfer.sendCommand("F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+f.getBapid()+"#1");
 						}
 					} 
-					else if (f.getSwitch_device() == 16) {
+					else if (f.getSwitch_device() == BoSe.ABSOLUT_DIMMER) {
 						BoSe.dataTransfer.sendCommand("F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+f.getBapid()+"#255");
 					} else {
 						BoSe.dataTransfer.sendCommand("F#"+f.getFunktionsid()+"#"+f.getTyp()+"#"+f.getBapid()+"#100");
@@ -463,7 +463,7 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 	        
 	        // TextField für die Sollwert-Eingabe
 	        FUNKTIONEN funktion = sensor.getFunktion();
-	        if (funktion != null && (funktion.getSwitch_device()==13 || funktion.getSwitch_device()==21)) 
+	        if (funktion != null && (funktion.getSwitch_device()==BoSe.HEIZUNG || funktion.getSwitch_device()==BoSe.HEIZUNG_BSC)) 
 	        {
 				int setpoint = (int) sensor.getSetPoint();
 				// The field shows the set point truncated to int. DECIMAL input allows fractions,
@@ -515,7 +515,7 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 	        	button1 = null;
 	        	button2 = null;
 	        	
-	            if ( schalter.getSwitch_device() == 12) { 
+	            if ( schalter.getSwitch_device() == BoSe.JALOUSIE) { 
             		button1 = new StringItem(null, language.getProperty("Auf"), Item.BUTTON);
             		button2 = new StringItem(null, language.getProperty("Ab"), Item.BUTTON);
             	}
@@ -534,7 +534,7 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 	        System.out.println("schalter " + schalter.getSwitch_device());
 	        
 	        // setze die Funktionen am Aktor:
-	        if (schalter.getSwitch_device() == 25) {
+	        if (schalter.getSwitch_device() == BoSe.FSB12) {
 	        	// A NullPointerException anywhere in this block, e.g. no mapping or no function,
 	        	// leaves the items appended so far. The view then ends without the dim field and
 	        	// the R/V buttons.
@@ -574,9 +574,9 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 				catch (java.lang.NullPointerException nfe) {}
 	        }
 	        
-	        else if (schalter.getSwitch_device() == 16 || 
-	        		schalter.getSwitch_device() == 19 || 
-	        		schalter.getSwitch_device() == 24) {
+	        else if (schalter.getSwitch_device() == BoSe.ABSOLUT_DIMMER || 
+	        		schalter.getSwitch_device() == BoSe.RELATIV_DIMMER || 
+	        		schalter.getSwitch_device() == BoSe.FUD12) {
 	        	SCHALTER_FUNKTION sf = ObjectsVectorClass.getSchalterFunktion(schalter.getSchalterid());	        	
 	        	FUNKTIONEN f = null;
 	        	if (sf != null){
@@ -634,11 +634,11 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 		
 		else if (object instanceof FUNKTIONEN) {
 			FUNKTIONEN function = (FUNKTIONEN) object;
-        	if (function.getSwitch_device() == 12) { 
+        	if (function.getSwitch_device() == BoSe.JALOUSIE) { 
         		button1 = new StringItem(null, language.getProperty("Auf"), Item.BUTTON);
         		button2 = new StringItem(null, language.getProperty("Ab"), Item.BUTTON);
         	}
-        	else if (function.getSwitch_device() == 17) { 
+        	else if (function.getSwitch_device() == BoSe.TIMED_FUNCTION) { 
         		button1 = new StringItem(null, language.getProperty("Hoch"), Item.BUTTON);
         		button2 = new StringItem(null, language.getProperty("Runter"), Item.BUTTON);
         	}
@@ -661,10 +661,10 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 	        
 	        // Dim controls appear for switch devices 16, 19 and 24 and for type 7. Type 7 also
 	        // gets the R/V buttons and a field labelled "Beschattung" instead of "Dimmwert".
-	        if (function.getSwitch_device() == 16 || 
-	        		function.getSwitch_device() == 19 || 
+	        if (function.getSwitch_device() == BoSe.ABSOLUT_DIMMER || 
+	        		function.getSwitch_device() == BoSe.RELATIV_DIMMER || 
 	        		function.getTyp() == 7 || 
-	        		function.getSwitch_device() == 24) {
+	        		function.getSwitch_device() == BoSe.FUD12) {
 	        	for (int i = 0; i < function.getRealDimmSpeicher().length; i++) {
 	    			StringItem stringItem = new StringItem(null, function.getRealDimmSpeicher()[i] + " %", Item.BUTTON);
 		        	stringItem.setDefaultCommand(new Command(language.getProperty("Ausführen"), Command.OK, 2));

@@ -276,7 +276,7 @@ public class ZustandVisualisierung
 
 		switch (argFunction.getSwitch_device())
 		{
-			case 0:
+			case BoSe.LICHT:
 
 				// In every device case below, states 16 and 80 count as on and every other state
 				// as off or down.
@@ -291,7 +291,7 @@ public class ZustandVisualisierung
 
 				break;
 
-			case 1:
+			case BoSe.STECKDOSE:
 
 				if (argFunction.getAktueller_zustand() == 16 || argFunction.getAktueller_zustand() == 80)
 				{
@@ -304,7 +304,7 @@ public class ZustandVisualisierung
 
 				break;
 
-			case 5:
+			case BoSe.PRINTER:
 
 				if (argFunction.getAktueller_zustand() == 16 || argFunction.getAktueller_zustand() == 80)
 				{
@@ -317,7 +317,7 @@ public class ZustandVisualisierung
 
 				break;
 
-			case 6:
+			case BoSe.TV:
 
 				if (argFunction.getAktueller_zustand() == 16 || argFunction.getAktueller_zustand() == 80)
 				{
@@ -330,7 +330,7 @@ public class ZustandVisualisierung
 
 				break;
 
-			case 7:
+			case BoSe.RADIO:
 
 				if (argFunction.getAktueller_zustand() == 16 || argFunction.getAktueller_zustand() == 80)
 				{
@@ -343,7 +343,7 @@ public class ZustandVisualisierung
 
 				break;
 
-			case 8:
+			case BoSe.RAUM:
 
 				if (argFunction.getAktueller_zustand() == 16 || argFunction.getAktueller_zustand() == 80)
 				{
@@ -356,7 +356,7 @@ public class ZustandVisualisierung
 
 				break;
 
-			case 9:
+			case BoSe.KLIMA:
 
 				if (argFunction.getAktueller_zustand() == 16 || argFunction.getAktueller_zustand() == 80)
 				{
@@ -369,7 +369,7 @@ public class ZustandVisualisierung
 
 				break;
 
-			case 12:
+			case BoSe.JALOUSIE:
 
 				if (argFunction.getAktueller_zustand() == 16 || argFunction.getAktueller_zustand() == 80)
 				{
@@ -382,7 +382,7 @@ public class ZustandVisualisierung
 
 				break;
 
-			case 14:
+			case BoSe.AKTOR:
 
 				if (argFunction.getAktueller_zustand() == 16 || argFunction.getAktueller_zustand() == 80)
 				{
@@ -395,7 +395,7 @@ public class ZustandVisualisierung
 
 				break;
 
-			case 17:
+			case BoSe.TIMED_FUNCTION:
 
 				if (argFunction.getAktueller_zustand() == 16 || argFunction.getAktueller_zustand() == 80)
 				{
@@ -408,15 +408,15 @@ public class ZustandVisualisierung
 
 				break;
 
-			case 16:
-			case 19:
-			case 24:
+			case BoSe.ABSOLUT_DIMMER:
+			case BoSe.RELATIV_DIMMER:
+			case BoSe.FUD12:
 				int dimmWert;
 
 				// Only device 16 takes the real dim value, truncated to int. Devices 19 and 24
 				// read the current state directly. Values below 0 or above 100 match no branch and
 				// end up as the unknown image.
-				if (argFunction.getSwitch_device() == 16)
+				if (argFunction.getSwitch_device() == BoSe.ABSOLUT_DIMMER)
 				{
 					dimmWert = (int) argFunction.getRealDimmWert();
 				}
@@ -453,7 +453,7 @@ public class ZustandVisualisierung
 
 				break;
 
-			case 25:
+			case BoSe.FSB12:
 				bild = getZustandsBildFSB12Funktion(argFunction);
 				break;
 
@@ -540,7 +540,7 @@ public class ZustandVisualisierung
 			return getZustandsBildTyp2(argSchalter);
 		}
 
-		if (argSchalter.getSwitch_device() == 25)
+		if (argSchalter.getSwitch_device() == BoSe.FSB12)
 		{
 			return getZustandsBildFSB12Schalter(argSchalter);
 		}
@@ -554,7 +554,7 @@ public class ZustandVisualisierung
 
 		// Devices 15 and 18 count as off only when both sides are 0. Device 11 looks at the left
 		// side alone.
-		if (argSchalter.getSwitch_device() == 15)
+		if (argSchalter.getSwitch_device() == BoSe.STUHL)
 		{
 			if ((zustandli == 0) && (zustandre == 0))
 			{
@@ -565,7 +565,7 @@ public class ZustandVisualisierung
 				bild = ImageLoader.getImage("/images/chair_green.png");
 			}
 		}
-		else if (argSchalter.getSwitch_device() == 18)
+		else if (argSchalter.getSwitch_device() == BoSe.HOTEL_SCHALTER)
 		{
 			if ((zustandli == 0) && (zustandre == 0))
 			{
@@ -576,7 +576,7 @@ public class ZustandVisualisierung
 				bild = ImageLoader.getImage("/images/lock.png");
 			}
 		}
-		else if (argSchalter.getSwitch_device() == 11)
+		else if (argSchalter.getSwitch_device() == BoSe.BFB)
 		{
 			if (zustandli == 0)
 			{
@@ -589,9 +589,9 @@ public class ZustandVisualisierung
 		}
 		else
 		{
-			if ((argSchalter.getSwitch_device() == 16)
-					|| (argSchalter.getSwitch_device() == 19)
-					|| (argSchalter.getSwitch_device() == 24))
+			if ((argSchalter.getSwitch_device() == BoSe.ABSOLUT_DIMMER)
+					|| (argSchalter.getSwitch_device() == BoSe.RELATIV_DIMMER)
+					|| (argSchalter.getSwitch_device() == BoSe.FUD12))
 			{
 				long aktuelleZeitspanne = argSchalter.getAktuelleZeitspanne();
 				long zeitSpanjeDimmen = argSchalter.getZeitspanneDimmen();
@@ -610,7 +610,7 @@ public class ZustandVisualisierung
 
 					if (funktion != null)
 					{
-						if (argSchalter.getSwitch_device() == 16)
+						if (argSchalter.getSwitch_device() == BoSe.ABSOLUT_DIMMER)
 						{
 							zustandli = (int) funktion.getRealDimmWert();
 						}
@@ -637,7 +637,7 @@ public class ZustandVisualisierung
 				}
 				else
 				{
-					if (argSchalter.getSwitch_device() == 24)
+					if (argSchalter.getSwitch_device() == BoSe.FUD12)
 					{
 						// -1 is excluded from the off case, so a time span of -1 falls through to
 						// the half images. Because this comparison comes first, a zeitSpanjeDimmen
@@ -704,47 +704,47 @@ public class ZustandVisualisierung
 						case 112:
 							switch (argSchalter.getSwitch_device())
 							{
-								case 0:
+								case BoSe.LICHT:
 									bild = ImageLoader.getImage("/images/lampe_aus.png");
 									break;
 
-								case 1:
+								case BoSe.STECKDOSE:
 									bild = ImageLoader.getImage("/images/steckdose_aus.png");
 									break;
 
-								case 8:
+								case BoSe.RAUM:
 									bild = ImageLoader.getImage("/images/raum_off.png");
 									break;
 
-								case 12:
+								case BoSe.JALOUSIE:
 									bild = ImageLoader.getImage("/images/jalousie_down.png");
 									break;
 
-								case 5:
+								case BoSe.PRINTER:
 									bild = ImageLoader.getImage("/images/printer_off.png");
 									break;
 
-								case 6:
+								case BoSe.TV:
 									bild = ImageLoader.getImage("/images/tv_off.png");
 									break;
 
-								case 7:
+								case BoSe.RADIO:
 									bild = ImageLoader.getImage("/images/radio_off.png");
 									break;
 
-								case 9:
+								case BoSe.KLIMA:
 									bild = ImageLoader.getImage("/images/klima_off.png");
 									break;
 
-								case 14:
+								case BoSe.AKTOR:
 									bild = ImageLoader.getImage("/images/aktor_off.png");
 									break;
 
-								case 10:
+								case BoSe.KLINGEL:
 									bild = ImageLoader.getImage("/images/klingel.png");
 									break;
 
-								case 20:
+								case BoSe.SZENE:
 									bild = ImageLoader.getImage("/images/szene.png");
 									break;
 							}
@@ -754,47 +754,47 @@ public class ZustandVisualisierung
 						case 80:
 							switch (argSchalter.getSwitch_device())
 							{
-								case 0:
+								case BoSe.LICHT:
 									bild = ImageLoader.getImage("/images/lampe_an.png");
 									break;
 
-								case 1:
+								case BoSe.STECKDOSE:
 									bild = ImageLoader.getImage("/images/steckdose_an.png");
 									break;
 
-								case 8:
+								case BoSe.RAUM:
 									bild = ImageLoader.getImage("/images/raum_on.png");
 									break;
 
-								case 12:
+								case BoSe.JALOUSIE:
 									bild = ImageLoader.getImage("/images/jalousie_up.png");
 									break;
 
-								case 5:
+								case BoSe.PRINTER:
 									bild = ImageLoader.getImage("/images/printer_on.png");
 									break;
 
-								case 6:
+								case BoSe.TV:
 									bild = ImageLoader.getImage("/images/tv_on.png");
 									break;
 
-								case 7:
+								case BoSe.RADIO:
 									bild = ImageLoader.getImage("/images/radio_on.png");
 									break;
 
-								case 9:
+								case BoSe.KLIMA:
 									bild = ImageLoader.getImage("/images/klima_on.png");
 									break;
 
-								case 14:
+								case BoSe.AKTOR:
 									bild = ImageLoader.getImage("/images/aktor_on.png");
 									break;
 
-								case 10:
+								case BoSe.KLINGEL:
 									bild = ImageLoader.getImage("/images/klingel_ring.png");
 									break;
 
-								case 20:
+								case BoSe.SZENE:
 									bild = ImageLoader.getImage("/images/szene.png");
 									break;
 							}
@@ -812,7 +812,7 @@ public class ZustandVisualisierung
 							{
 								// In the two-sided layout only device 1 uses socket images, and
 								// every other device uses lamp images.
-								if (argSchalter.getSwitch_device() == 1)// steckdose
+								if (argSchalter.getSwitch_device() == BoSe.STECKDOSE)// steckdose
 								{
 									bild = ImageLoader.getImage("/images/steckdose_off_on.png");
 								}
@@ -823,7 +823,7 @@ public class ZustandVisualisierung
 							}
 							else
 							{
-								if (argSchalter.getSwitch_device() == 1) // steckdose
+								if (argSchalter.getSwitch_device() == BoSe.STECKDOSE) // steckdose
 								{
 									bild = ImageLoader.getImage("/images/steckdose_off_off.png");
 								}
@@ -838,7 +838,7 @@ public class ZustandVisualisierung
 						case 80:
 							if (zustandre != 48 && zustandre != 112)
 							{
-								if (argSchalter.getSwitch_device() == 1) // steckdose
+								if (argSchalter.getSwitch_device() == BoSe.STECKDOSE) // steckdose
 								{
 									bild = ImageLoader.getImage("/images/steckdose_on_on.png");
 								}
@@ -849,7 +849,7 @@ public class ZustandVisualisierung
 							}
 							else
 							{
-								if (argSchalter.getSwitch_device() == 1) // steckdose
+								if (argSchalter.getSwitch_device() == BoSe.STECKDOSE) // steckdose
 								{
 									bild = ImageLoader.getImage("/images/steckdose_on_off.png");
 								}
@@ -1190,7 +1190,7 @@ public class ZustandVisualisierung
 		{
 			bild = ImageLoader.getImage("/images/pending.png");
 		}
-		else if (schalter.getSwitch_device() == 3)
+		else if (schalter.getSwitch_device() == BoSe.MULTI)
 		{
 			bild = ImageLoader.getImage("/images/unknown_u.png");
 		}
@@ -1198,7 +1198,7 @@ public class ZustandVisualisierung
 		{
 			StringBuffer bildName = new StringBuffer();
 
-			if (schalter.getSwitch_device() == 1)
+			if (schalter.getSwitch_device() == BoSe.STECKDOSE)
 			{
 				bildName.append("steckdose_");
 			}

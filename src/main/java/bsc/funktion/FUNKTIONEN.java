@@ -186,11 +186,11 @@ public class FUNKTIONEN implements Visible {
     //=================================================================
     public void sendeProzentWert(int prozentWert) {
         // Dimmer...
-        if ((this.getSwitch_device() == 16) || (this.getSwitch_device() == 19)
-         || (this.getSwitch_device() == 24)) {
+        if ((this.getSwitch_device() == BoSe.ABSOLUT_DIMMER) || (this.getSwitch_device() == BoSe.RELATIV_DIMMER)
+         || (this.getSwitch_device() == BoSe.FUD12)) {
             // Device 16 takes 0–255, so the percent is scaled and rounded up: 50 gives 128, 100
             // gives 255. Devices 19 and 24 take the percent unchanged.
-            int prozentVal = ((this.getSwitch_device() == 16)) ? (int) Math.ceil(prozentWert * 2.55)
+            int prozentVal = ((this.getSwitch_device() == BoSe.ABSOLUT_DIMMER)) ? (int) Math.ceil(prozentWert * 2.55)
                     : prozentWert;
             BoSe.dataTransfer.sendCommand("F#" + funktionsid + "#" + typ + "#"
                     + bapid + "#" + prozentVal);
@@ -255,19 +255,19 @@ public class FUNKTIONEN implements Visible {
             drawCursor = false;
             font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             // Rolladen
-            if ((funktionen.getSwitch_device() == 12)
-             || (funktionen.getSwitch_device() == 25)) {
+            if ((funktionen.getSwitch_device() == BoSe.JALOUSIE)
+             || (funktionen.getSwitch_device() == BoSe.FSB12)) {
                 commandOn = new Command(language.getProperty("Auf"), Command.SCREEN, 2);
                 commandOff = new Command(language.getProperty("Ab"), Command.SCREEN, 2);
 				
             	// Jalousie
-            } else if (funktionen.getSwitch_device() == 17) {
+            } else if (funktionen.getSwitch_device() == BoSe.TIMED_FUNCTION) {
 				commandOn = new Command(language.getProperty("Hoch"), Command.SCREEN, 2);
 				commandOff = new Command(language.getProperty("Runter"), Command.SCREEN, 2);
 				
 			// Dimmer	
-            } else if ((funktionen.getSwitch_device() == 16) || (funktionen.getSwitch_device() == 19)
-                  || (funktionen.getSwitch_device() == 24)) {
+            } else if ((funktionen.getSwitch_device() == BoSe.ABSOLUT_DIMMER) || (funktionen.getSwitch_device() == BoSe.RELATIV_DIMMER)
+                  || (funktionen.getSwitch_device() == BoSe.FUD12)) {
                 commandOn = new Command(language.getProperty("An"), Command.SCREEN, 2);
                 commandOff = new Command(language.getProperty("Aus"), Command.SCREEN, 2);
                 createPercentCommands();
@@ -279,7 +279,7 @@ public class FUNKTIONEN implements Visible {
             }
             // Device 25 and typ 7, whatever its device (as its details), take the percent and R/V
             // commands.
-            if ((funktionen.getSwitch_device() == 25) || (funktionen.getTyp() == 7)) {
+            if ((funktionen.getSwitch_device() == BoSe.FSB12) || (funktionen.getTyp() == 7)) {
                 createPercentCommands();
                 commandPercent = new Command(language.getProperty("bsc_funktion.FUNKTIONEN.CommandDimm.Text"), Command.SCREEN, 2);
                 commandOnRV = new Command(language.getProperty("Auf_RV"), Command.SCREEN, 4);
@@ -291,8 +291,8 @@ public class FUNKTIONEN implements Visible {
             this.addCommand(commandOff);
             // Percent and RV commands are attached only here. Device 25 builds them above, but
             // they are added only when typ is 7.
-            if ((funktionen.getSwitch_device() == 16) || (funktionen.getSwitch_device() == 19)
-             || (funktionen.getTyp() == 7) || (funktionen.getSwitch_device() == 24)) {
+            if ((funktionen.getSwitch_device() == BoSe.ABSOLUT_DIMMER) || (funktionen.getSwitch_device() == BoSe.RELATIV_DIMMER)
+             || (funktionen.getTyp() == 7) || (funktionen.getSwitch_device() == BoSe.FUD12)) {
                 // Priority 1 ranks the stored dimm values ahead of the priority 2 and 4 commands.
                 for (int i = 0;i < percentCommands.size();i++)
                     this.addCommand((Command) percentCommands.elementAt(i));
@@ -349,7 +349,7 @@ public class FUNKTIONEN implements Visible {
             // Only devices 16 and 19 rebuild here. The old commands are removed first, because the
             // rebuild creates new Command objects and the old ones would otherwise stay on the
             // item.
-            if ((funktionen.getSwitch_device() == 16) || (funktionen.getSwitch_device() == 19)) {
+            if ((funktionen.getSwitch_device() == BoSe.ABSOLUT_DIMMER) || (funktionen.getSwitch_device() == BoSe.RELATIV_DIMMER)) {
                 // Dimm-Speicher recalc.
                 for (int i = 0;i < percentCommands.size();i++)
                     this.removeCommand((Command) percentCommands.elementAt(i));
@@ -400,13 +400,13 @@ public class FUNKTIONEN implements Visible {
             String info = Tools.trimText(font, funktionen.kurzinfo, maxPixInfoBereich);
             g.drawString(info, 42, 5, 0);
             g.drawString("ID: " + funktionen.funktionsid, 42, 5 + font.getHeight() + 2, 0);
-            if ((funktionen.getSwitch_device() == 16) || (funktionen.getSwitch_device() == 19)
-             || (funktionen.getTyp() == 7) || (funktionen.getSwitch_device() == 24)) {
+            if ((funktionen.getSwitch_device() == BoSe.ABSOLUT_DIMMER) || (funktionen.getSwitch_device() == BoSe.RELATIV_DIMMER)
+             || (funktionen.getTyp() == 7) || (funktionen.getSwitch_device() == BoSe.FUD12)) {
                 // 0-255 Value to 0-100
                 double wert = funktionen.getAktueller_zustand();
                 // The device 16 state is 0–255 and is shown as a percent rounded up: 128 gives 51.
                 // Other devices show the raw state.
-                wert = (funktionen.getSwitch_device() == 16) ? (int) Math.ceil(wert / 2.55)
+                wert = (funktionen.getSwitch_device() == BoSe.ABSOLUT_DIMMER) ? (int) Math.ceil(wert / 2.55)
                         : wert;
                 g.setColor(0, 0, 0xff);
                 // Drawn in blue about 10 px from the right edge, vertically centred.
@@ -443,11 +443,11 @@ public class FUNKTIONEN implements Visible {
                 ObjektAnsicht objektAnsicht = new ObjektAnsicht(funktionen, this);
                 BoSe.getDisplay().setCurrent(objektAnsicht);
             } else if (c == commandOn) {
-                if ((funktionen.getSwitch_device() == 16) || (funktionen.getSwitch_device() == 19)
-                        || (funktionen.getSwitch_device() == 24)) {
+                if ((funktionen.getSwitch_device() == BoSe.ABSOLUT_DIMMER) || (funktionen.getSwitch_device() == BoSe.RELATIV_DIMMER)
+                        || (funktionen.getSwitch_device() == BoSe.FUD12)) {
                     // "On" sends the full value in each device's own scale: 255 for device 16, 100
                     // for 19 and 24, 100 with flags for typ 7, and 1 for plain switches.
-                    if (funktionen.getSwitch_device() == 16) {
+                    if (funktionen.getSwitch_device() == BoSe.ABSOLUT_DIMMER) {
                         BoSe.dataTransfer.sendCommand("F#" + funktionen.funktionsid + "#" + funktionen.typ + "#"
                                 + funktionen.bapid + "#" + 255);
                     } else {

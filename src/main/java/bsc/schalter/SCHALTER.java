@@ -393,10 +393,10 @@ public class SCHALTER implements Visible{
 				// Types 16, 19, 24 and 25 get percent, On/Off and Dimm commands. Any other device
 				// with a function gets An/Aus. A switch without a function gets only the open
 				// command.
-				if(schalter.getSwitch_device() == 12){
+				if(schalter.getSwitch_device() == BoSe.JALOUSIE){
 					commandOn = new Command(language.getProperty("Auf"), Command.SCREEN, 2);
 					commandOff = new Command(language.getProperty("Ab"), Command.SCREEN, 2);
-				}else if(schalter.switch_device == 16 || schalter.switch_device == 19 || schalter.switch_device == 24 || schalter.switch_device == 25){
+				}else if(schalter.switch_device == BoSe.ABSOLUT_DIMMER || schalter.switch_device == BoSe.RELATIV_DIMMER || schalter.switch_device == BoSe.FUD12 || schalter.switch_device == BoSe.FSB12){
 					// The default command is set here because this branch returns early and skips
 					// the setDefaultCommand below.
 					this.setDefaultCommand(commandOpen);
@@ -404,7 +404,7 @@ public class SCHALTER implements Visible{
 					for(int i = 0; i < dimmCommands.size(); i++){
 						this.addCommand((Command)dimmCommands.elementAt(i));
 					}
-					if(schalter.switch_device == 25){
+					if(schalter.switch_device == BoSe.FSB12){
 						commandOn = new Command(language.getProperty("Auf"), Command.SCREEN, 2);
 						commandOff = new Command(language.getProperty("Ab"), Command.SCREEN, 2);
 					}else{
@@ -416,7 +416,7 @@ public class SCHALTER implements Visible{
 					commandDimm = new Command(language.getProperty("bsc_funktion.FUNKTIONEN.CommandDimm.Text"), Command.SCREEN, 2);
 					this.addCommand(commandDimm);
 
-					if(schalter.switch_device == 25){
+					if(schalter.switch_device == BoSe.FSB12){
 						commandOnRV = new Command(language.getProperty("Auf_RV"), Command.SCREEN, 4);
 						commandOffRV = new Command(language.getProperty("Ab_RV"), Command.SCREEN, 4);
 						this.addCommand(commandOnRV);
@@ -499,7 +499,7 @@ public class SCHALTER implements Visible{
 			g.drawRect(2, 2, w-5, h-5);
 
 			String zusatzinfo = "";
-			if(schalter.switch_device == 16 || schalter.switch_device == 19 || schalter.switch_device == 24){
+			if(schalter.switch_device == BoSe.ABSOLUT_DIMMER || schalter.switch_device == BoSe.RELATIV_DIMMER || schalter.switch_device == BoSe.FUD12){
 				SCHALTER_FUNKTION shf = ObjectsVectorClass.getSchalterFunktion(schalter.schalterid);
 				FUNKTIONEN funktion = null;
 				if(shf != null)
@@ -507,7 +507,7 @@ public class SCHALTER implements Visible{
 				// When this flag is set, the percentage comes from the dimming time span instead
 				// of the function's state. Type 24 with a span of -1 shows "n/a".
 				if(schalter.isLetzterZustandVonSchalter()){
-					if(schalter.switch_device == 24 && schalter.getAktuelleZeitspanne() == -1){
+					if(schalter.switch_device == BoSe.FUD12 && schalter.getAktuelleZeitspanne() == -1){
 						zusatzinfo = "n/a";
 					}else
 						zusatzinfo = Tools.getRoundedValue(getDimmwertInProzent(), 0) + "%";
@@ -517,7 +517,7 @@ public class SCHALTER implements Visible{
 					// Device 16 reports a raw level from 0 to 255, which is scaled up to percent.
 					// For example, 128 gives ceil(50.2) = 51 and 255 gives 100. Other devices
 					// already report percent.
-					value = funktion.getSwitch_device() == 16 ? (int)Math.ceil((double)value/2.55) : value;
+					value = funktion.getSwitch_device() == BoSe.ABSOLUT_DIMMER ? (int)Math.ceil((double)value/2.55) : value;
 					zusatzinfo = value + "%";
 					g.drawImage(ZustandVisualisierung.getZustandsBildDimmSchalterMitDimmFunktion(schalter, value), 5, 5, 0);
 				}else{
@@ -525,7 +525,7 @@ public class SCHALTER implements Visible{
 					g.drawImage(ZustandVisualisierung.getZustandsBild(schalter), 5, 5, 0);
 				}
 				
-			}else if(schalter.switch_device == 25){
+			}else if(schalter.switch_device == BoSe.FSB12){
 				int light_percentage = schalter.getZustandInProzent();
 				g.drawImage(ZustandVisualisierung.getZustandsBild(schalter), 5, 5, 0);
 				zusatzinfo = light_percentage + "%";
@@ -541,7 +541,7 @@ public class SCHALTER implements Visible{
 			g.drawString(info , 42, 5, 0);
 			
 	    	g.drawString("ID: "+schalter.schalterid, 42, 5 + f.getHeight() + 2, 0);
-	    	if(schalter.switch_device == 20){
+	    	if(schalter.switch_device == BoSe.SZENE){
 	    		g.setColor(schalter.szeneRed ? 0xffff0000 : 0xff808080);
 		    	// The scene number is right-aligned. It is red while szeneRed is set and grey
 		    	// otherwise.
@@ -612,18 +612,18 @@ public class SCHALTER implements Visible{
 				{
 					// On-values depend on the device: 255 for 16, 100 for 19 and 24, and 1 for
 					// everything else. Type 25 adds two boolean flags to the command.
-					if(f.getSwitch_device() == 25)
+					if(f.getSwitch_device() == BoSe.FSB12)
 						BoSe.dataTransfer.sendCommand("F#"+ f.getFunktionsid() + "#"+ f.getTyp()+"#"+ f.getBapid()+"#" + 100 + "#" + false + "#" + false);
-					else if(f.getSwitch_device() != 16 && f.getSwitch_device() != 19 && f.getSwitch_device() != 24)
+					else if(f.getSwitch_device() != BoSe.ABSOLUT_DIMMER && f.getSwitch_device() != BoSe.RELATIV_DIMMER && f.getSwitch_device() != BoSe.FUD12)
 						BoSe.dataTransfer.sendCommand("F#"+ f.getFunktionsid() + "#"+ f.getTyp()+"#"+ f.getBapid()+"#1");
-					else if(f.getSwitch_device() == 16)
+					else if(f.getSwitch_device() == BoSe.ABSOLUT_DIMMER)
 						BoSe.dataTransfer.sendCommand("F#"+ f.getFunktionsid() + "#"+ f.getTyp()+"#"+ f.getBapid()+"#255");
 					else
 						BoSe.dataTransfer.sendCommand("F#"+ f.getFunktionsid() + "#"+ f.getTyp()+"#"+ f.getBapid()+"#100");
 				}
 				else if(c == commandOff)
 				{
-					if(f.getSwitch_device() == 25)
+					if(f.getSwitch_device() == BoSe.FSB12)
 						BoSe.dataTransfer.sendCommand("F#"+ f.getFunktionsid() + "#"+ f.getTyp()+"#"+ f.getBapid()+"#" + 0 + "#" + false + "#" + false);
 					else
 						BoSe.dataTransfer.sendCommand("F#"+ f.getFunktionsid() + "#"+ f.getTyp()+"#"+ f.getBapid()+"#0");

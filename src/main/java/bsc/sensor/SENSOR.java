@@ -575,8 +575,8 @@ implements Visible {
 			// The setpoint command is added only for switch_device 13 or 21. Otherwise
 			// sollwertCommand stays null, and c.equals(null) in commandAction is always false.
 			if(funktion != null){
-				if(funktion.getSwitch_device() == 13 || 
-						funktion.getSwitch_device() == 21){
+				if(funktion.getSwitch_device() == BoSe.HEIZUNG || 
+						funktion.getSwitch_device() == BoSe.HEIZUNG_BSC){
 					this.sollwertCommand =
 						new Command(
 								language.getProperty("bsc_funktion.FUNKTIONEN.CommandDimm.Text"),
