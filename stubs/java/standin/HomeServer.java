@@ -1,5 +1,6 @@
 package standin;
 
+import bsc.BoSe;
 import bsc.security.BSCCrypt;
 import bsc.tools.Tools;
 
@@ -214,8 +215,8 @@ public class HomeServer {
 	}
 
 	public void start() throws IOException {
-		listen(2021, false);
-		listen(2023, true);
+		listen(BoSe.PORT_SERVER, false);
+		listen(BoSe.PORT_VIDEO, true);
 	}
 
 	private void listen(int port, final boolean video) throws IOException {
@@ -289,7 +290,7 @@ public class HomeServer {
 		}
 
 		synchronized void send(byte[] frame) throws IOException {
-			if (digest != null) frame = frame(ENCRYPTED, BSCCrypt.encode(frame, digest, 1));
+			if (digest != null) frame = frame(ENCRYPTED, BSCCrypt.encode(frame, digest, BSCCrypt.AES256));
 			dataOut.write(frame);
 			dataOut.flush();
 		}
@@ -300,7 +301,7 @@ public class HomeServer {
 			byte[] payload = new byte[in.readInt()];
 			in.readFully(payload);
 			if (type == ENCRYPTED) {
-				DataInputStream inner = new DataInputStream(new ByteArrayInputStream(BSCCrypt.decode(payload, digest, 1)));
+				DataInputStream inner = new DataInputStream(new ByteArrayInputStream(BSCCrypt.decode(payload, digest, BSCCrypt.AES256)));
 				type = inner.readInt();
 				payload = new byte[inner.readInt()];
 				inner.readFully(payload);

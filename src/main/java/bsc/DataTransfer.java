@@ -79,7 +79,7 @@ public class DataTransfer extends Thread {
 	private DataOutputStream dataOutputStream = null;
 	private String name = null;
 	private String imei = null;
-	private int port = 2021;
+	private int port = BoSe.PORT_SERVER;
 	private Profile profile = null;
 	private boolean activate = false;
 	private Vector commands = new Vector();
@@ -696,7 +696,7 @@ public class DataTransfer extends Thread {
 				}
 				break;
 			case ENCRYPTED: 
-				buffer = BSCCrypt.decode(buffer, digest, 1);
+				buffer = BSCCrypt.decode(buffer, digest, BSCCrypt.AES256);
 				if (buffer == null || buffer.length == 0) break;
 				dataInputStream.close();
 				byteArrayInputStream.close();
@@ -850,7 +850,7 @@ public class DataTransfer extends Thread {
 		byte[] b = byteArrayOutputStream.toByteArray();
 		try {
 			if(encrypt){
-				b = BSCCrypt.encode(b, digest, 1);
+				b = BSCCrypt.encode(b, digest, BSCCrypt.AES256);
 				
 				this.dataOutputStream.writeInt(ENCRYPTED);
 				this.dataOutputStream.writeInt(b.length);

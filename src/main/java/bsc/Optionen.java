@@ -75,22 +75,22 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
         
         //inputKey, label depends on the OEM variant
         switch(BoSe.oemVersion){
-			case 0:
+			case BoSe.OEM_BOSE:
 				inputKey = new TextField((language.getProperty("bsc_main.Optionen.InputKey.Titel")) + " ", "", 6, TextField.PASSWORD);
 				break;
-			case 1:
+			case BoSe.OEM_JAEGER:
 				inputKey = new TextField((language.getProperty("bsc_main.Optionen.InputKey.Titel.Vitoo")) + " ", "", 6, TextField.PASSWORD);
 				break;
-			case 2:
+			case BoSe.OEM_THERMOKON:
 				inputKey = new TextField((language.getProperty("bsc_main.Optionen.InputKey.Titel.EasySens")) + " ", "", 6, TextField.PASSWORD);
 				break;
-			case 3:
+			case BoSe.OEM_PEHA:
 				inputKey = new TextField((language.getProperty("bsc_main.Optionen.InputKey.Titel.EasyClick")) + " ", "", 6, TextField.PASSWORD);
 				break;
-			case 4:
+			case BoSe.OEM_BIOTEC:
 				inputKey = new TextField((language.getProperty("bsc_main.Optionen.InputKey.Titel.IFacility")) + " ", "", 6, TextField.PASSWORD);
 				break;
-			case 5:
+			case BoSe.OEM_ELTAKO:
 				inputKey = new TextField((language.getProperty("bsc_main.Optionen.InputKey.Titel.Eltako")) + " ", "", 6, TextField.PASSWORD);
 				break;
 		}
@@ -115,11 +115,11 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
 			// A null record means the profile was never saved. A default profile then gets the
 			// label "Profil 1".."Profil 4" and id 10+i, while a stored profile keeps the id parsed
 			// from its string.
-			String profileString = RecordStoreAccess.readString(10+i);
+			String profileString = RecordStoreAccess.readString(BoSe.STORE_POSITION_PROFILE0+i);
 			if(profileString == null){
 				Profile profile = new Profile();
 				profile.setName(language.getProperty("Profil", "Profil") + " " + (i+1));
-				profile.setId(10+i);
+				profile.setId(BoSe.STORE_POSITION_PROFILE0+i);
 				profiles.addElement(profile);
 			} else {
 				Profile profile = new Profile(profileString);
@@ -130,7 +130,7 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
 
 		// Record 7 is used directly as an index into profiles and into the popup, so it must be 0
 		// to 3.
-		int selectedProfileID = RecordStoreAccess.readInteger(7);
+		int selectedProfileID = RecordStoreAccess.readInteger(BoSe.STORE_POSITION_SELECTED_PROFILE);
 		selectedProfile = (Profile)profiles.elementAt(selectedProfileID);
 		
 		//Choicegroup Profile
@@ -170,7 +170,7 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
 		// A stored IMEI in record 2 wins. Otherwise vendor-specific system properties are tried in
 		// this order, with a 15-character random string as the last fallback. saveSettings writes
 		// the result to record 2, so a generated value stays fixed afterwards.
-		String imei = RecordStoreAccess.readString(2);
+		String imei = RecordStoreAccess.readString(BoSe.STORE_POSITION_IMEI);
 		if(imei == null){
 			imei = System.getProperty("phone.imei");
 			if(imei == null){
@@ -212,7 +212,7 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
 		imei = stringBuffer.toString();
 		imeiItem.setText(imei);
 		// An empty record 4 shows "Mobile" as the device name.
-		inputName.setString(RecordStoreAccess.readString(4)==null ? "Mobile" : RecordStoreAccess.readString(4));
+		inputName.setString(RecordStoreAccess.readString(BoSe.STORE_POSITION_MOBILENAME)==null ? "Mobile" : RecordStoreAccess.readString(BoSe.STORE_POSITION_MOBILENAME));
 		inputIP.setString(selectedProfile.getIp());
 		// The stored key is never shown. A non-empty key is replaced by the placeholder "secret",
 		// which saveSettings and the profile switch read as "leave the key unchanged".
@@ -225,7 +225,7 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
 		}
 
 		// Record 5 true selects index 1 (stream); false selects index 0 (picture).
-		if(RecordStoreAccess.readBoolean(5)){			
+		if(RecordStoreAccess.readBoolean(BoSe.STORE_POSITION_SHOWSTREAM)){			
 			choiceGroupKamera.setSelectedIndex(0, false);			
 			choiceGroupKamera.setSelectedIndex(1, true);
 		} else {			
@@ -235,7 +235,7 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
 
 		// Byte 0 selects the first language option and 1 the second; any other value leaves the
 		// popup's default selection.
-		switch(RecordStoreAccess.readByte(6)){
+		switch(RecordStoreAccess.readByte(BoSe.STORE_POSITION_LANGUAGE)){
 			case 0:
 				choiceGroupLanguage.setSelectedIndex(0, true);
 				break;
@@ -245,7 +245,7 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
 		}
 		
 		// Record 3 true selects index 1 (auto); false selects manual.
-		if(RecordStoreAccess.readBoolean(3)){			
+		if(RecordStoreAccess.readBoolean(BoSe.STORE_POSITION_AUTOCONNECT)){			
 			cg.setSelectedIndex(0, false);			
 			cg.setSelectedIndex(1, true);
 		} else {			
@@ -284,16 +284,16 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
 			// Saving comes first so the transfer uses the persisted values. The IMEI and name are
 			// then read back from records 2 and 4.
 			if(saveSettings()){
-				String imei = RecordStoreAccess.readString(2);
-				String name = RecordStoreAccess.readString(4);
+				String imei = RecordStoreAccess.readString(BoSe.STORE_POSITION_IMEI);
+				String name = RecordStoreAccess.readString(BoSe.STORE_POSITION_MOBILENAME);
 
 				if (selectedProfile.getIp()==null || selectedProfile.getKey()==null || imei==null || name==null){
 					Alert alert = new Alert(language.getProperty("Fehler"));;
 					alert.setString(language.getProperty("bsc_main.BoSe.MSG_KeineEinstellungen.Text"));
 					alert.setType(AlertType.ERROR);
-					// -2 is Alert.FOREVER. This alert returns to this form rather than the parent,
+					// This alert returns to this form rather than the parent,
 					// so the user can complete the missing settings.
-					alert.setTimeout(-2);
+					alert.setTimeout(Alert.FOREVER);
 					alert.setImage(ImageLoader.getImage("/images/error.png"));
 					tmpDsp.setCurrent(alert, this);
 					return;
@@ -337,16 +337,16 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
 		boolean autoconnect = (cg.getSelectedIndex()==1);
 		boolean stream = (choiceGroupKamera.getSelectedIndex()==1);
 			
-		if(! RecordStoreAccess.writeInteger(7, choiceGroupProfile.getSelectedIndex())
-			|| !RecordStoreAccess.writeString(10, profiles.elementAt(0).toString())
-			|| !RecordStoreAccess.writeString(11, profiles.elementAt(1).toString())
-			|| !RecordStoreAccess.writeString(12, profiles.elementAt(2).toString())
-			|| !RecordStoreAccess.writeString(13, profiles.elementAt(3).toString())
-			|| !RecordStoreAccess.writeString(2, imei)
-			|| !RecordStoreAccess.writeBoolean(3, autoconnect)
-			|| !RecordStoreAccess.writeString(4, name)
-			|| !RecordStoreAccess.writeBoolean(5, stream)
-			|| !RecordStoreAccess.writeByte(6, (byte)choiceGroupLanguage.getSelectedIndex())){
+		if(! RecordStoreAccess.writeInteger(BoSe.STORE_POSITION_SELECTED_PROFILE, choiceGroupProfile.getSelectedIndex())
+			|| !RecordStoreAccess.writeString(BoSe.STORE_POSITION_PROFILE0, profiles.elementAt(0).toString())
+			|| !RecordStoreAccess.writeString(BoSe.STORE_POSITION_PROFILE1, profiles.elementAt(1).toString())
+			|| !RecordStoreAccess.writeString(BoSe.STORE_POSITION_PROFILE2, profiles.elementAt(2).toString())
+			|| !RecordStoreAccess.writeString(BoSe.STORE_POSITION_PROFILE3, profiles.elementAt(3).toString())
+			|| !RecordStoreAccess.writeString(BoSe.STORE_POSITION_IMEI, imei)
+			|| !RecordStoreAccess.writeBoolean(BoSe.STORE_POSITION_AUTOCONNECT, autoconnect)
+			|| !RecordStoreAccess.writeString(BoSe.STORE_POSITION_MOBILENAME, name)
+			|| !RecordStoreAccess.writeBoolean(BoSe.STORE_POSITION_SHOWSTREAM, stream)
+			|| !RecordStoreAccess.writeByte(BoSe.STORE_POSITION_LANGUAGE, (byte)choiceGroupLanguage.getSelectedIndex())){
 			return false;
 		}
 		return true;

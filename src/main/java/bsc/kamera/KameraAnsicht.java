@@ -1,6 +1,7 @@
 package bsc.kamera;
 
 import bsc.BoSe;
+import bsc.DataTransfer;
 import bsc.Properties;
 import bsc.RecordStoreAccess;
 import bsc.security.BSCCrypt;
@@ -53,7 +54,7 @@ public class KameraAnsicht extends Form implements Runnable, CommandListener {
 
     public KameraAnsicht(KAMERAS kamera, Item item) {
         super(language.getProperty("Kameraansicht"));
-        stream = RecordStoreAccess.readBoolean(5);
+        stream = RecordStoreAccess.readBoolean(BoSe.STORE_POSITION_SHOWSTREAM);
         this.imageItem = new ImageItem("", null, ImageItem.LAYOUT_CENTER, "NO");
         this.animatedImageItem = new AnimatedImageItem("/images/KameraConnectAnim.png", 12, 15);
         this.animatedImageItem.startAnimation();
@@ -74,7 +75,7 @@ public class KameraAnsicht extends Form implements Runnable, CommandListener {
         this.append(stringItem);
         this.kamera = kamera;
         this.item = item;
-        stream = RecordStoreAccess.readBoolean(5);
+        stream = RecordStoreAccess.readBoolean(BoSe.STORE_POSITION_SHOWSTREAM);
         // Started last, so the thread sees kamera and item already assigned.
         kameraClient.start();
     }
@@ -84,7 +85,7 @@ public class KameraAnsicht extends Form implements Runnable, CommandListener {
         try {
             // Port 2023 on the profile's host. If opening fails part way, some fields stay null,
             // and disconnect checks each one.
-            this.videoConnection = (SocketConnection) Connector.open("socket://" + BoSe.dataTransfer.getProfile().getIp() + ":" + 2023);
+            this.videoConnection = (SocketConnection) Connector.open("socket://" + BoSe.dataTransfer.getProfile().getIp() + ":" + BoSe.PORT_VIDEO);
             this.videoDataInputStream = videoConnection.openDataInputStream();
             this.videoDataOutputStream = videoConnection.openDataOutputStream();
         } catch (IOException ioex) {
@@ -103,7 +104,7 @@ public class KameraAnsicht extends Form implements Runnable, CommandListener {
         // Fields are '#'-separated and end with '#': camera id, form width, form height, streaming
         // flag, then record store strings 4 and 2. encrypt is still false here, so this message is
         // always sent unencrypted.
-        if (!sendObject("CAMERA#" + kamera.getKameraid() + "#" + this.getWidth() + "#" + this.getHeight() + "#" + stream + "#" + RecordStoreAccess.readString(4) + "#" + RecordStoreAccess.readString(2) + "#")) {
+        if (!sendObject("CAMERA#" + kamera.getKameraid() + "#" + this.getWidth() + "#" + this.getHeight() + "#" + stream + "#" + RecordStoreAccess.readString(BoSe.STORE_POSITION_MOBILENAME) + "#" + RecordStoreAccess.readString(BoSe.STORE_POSITION_IMEI) + "#")) {
             System.err.println("error sending kamera_init_message");
             exit();
             return;
@@ -135,10 +136,10 @@ public class KameraAnsicht extends Form implements Runnable, CommandListener {
 
             }
             // encrypted message: unpack the inner message
-            if (messageID == 20) {
+            if (messageID == DataTransfer.ENCRYPTED) {
                 // The decrypted payload has the same id/length/data layout. Only one level is
                 // unwrapped, so a nested 20 fails the keyframe check below.
-                byte[] nload = BSCCrypt.decode(messageData, digest, 1);
+                byte[] nload = BSCCrypt.decode(messageData, digest, BSCCrypt.AES256);
                 ByteArrayInputStream bais = new ByteArrayInputStream(nload);
                 DataInputStream dis = new DataInputStream(bais);
                 try {
@@ -153,7 +154,7 @@ public class KameraAnsicht extends Form implements Runnable, CommandListener {
             }
 
             // Only id 16 carries a frame; any other id ends the session.
-            if (messageID != 16) {
+            if (messageID != DataTransfer.KAMERAFRAME) {
                 System.out.println("message not a keyframe");
                 exit();
                 return;
@@ -215,7 +216,7 @@ public class KameraAnsicht extends Form implements Runnable, CommandListener {
                 tmpDataOutputStream.flush();
                 byte[] buffer = tmpByteArrayOutputStream.toByteArray();
                 // message type, length and payload
-                dosOutput.writeInt(1);
+                dosOutput.writeInt(DataTransfer.MESSAGE);
                 dosOutput.writeInt(buffer.length);
                 dosOutput.write(buffer);
                 dosOutput.flush();
@@ -228,8 +229,8 @@ public class KameraAnsicht extends Form implements Runnable, CommandListener {
             // The whole plain frame (type, length, payload) becomes the payload of a type-20
             // frame.
             if (encrypt) {
-                data = BSCCrypt.encode(data, this.digest, 1);
-                videoDataOutputStream.writeInt(20);
+                data = BSCCrypt.encode(data, this.digest, BSCCrypt.AES256);
+                videoDataOutputStream.writeInt(DataTransfer.ENCRYPTED);
                 videoDataOutputStream.writeInt(data.length);
                 videoDataOutputStream.write(data);
                 videoDataOutputStream.flush();
