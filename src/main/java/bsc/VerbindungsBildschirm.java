@@ -29,7 +29,7 @@ public class VerbindungsBildschirm extends Form {
 		animatedImageItem.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_VCENTER);
 		animatedImageItem.startAnimation();
 		
-		stringItem = new StringItem(null, language.getProperty("bsc_main.VerbindungsBildschirm.StringItem.Text"), 0x00);
+		stringItem = new StringItem(null, language.getProperty("bsc_main.VerbindungsBildschirm.StringItem.Text"), StringItem.PLAIN);
 		stringItem.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_VCENTER);
 		
 		// Append the Components on the screen

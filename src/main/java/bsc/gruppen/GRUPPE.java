@@ -6,6 +6,7 @@ import bsc.ObjectsVectorClass;
 import bsc.Properties;
 import bsc.Visible;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Font;
@@ -182,7 +183,7 @@ public class GRUPPE implements Visible {
 		
 		protected void keyReleased(int keyCode) {
 			  // Taste 5 oder Leertaste
-			  if(keyCode == 53 || keyCode == 32 )
+			  if(keyCode == Canvas.KEY_NUM5 || keyCode == 32 )
 				commandAction(command, this);
 		  }
 		

@@ -6,6 +6,7 @@ import bsc.Visible;
 import bsc.ZustandVisualisierung;
 import bsc.tools.Tools;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Font;
@@ -269,7 +270,7 @@ public class KAMERAS implements Visible {
 		
 		protected void keyReleased(int keyCode) {
 			  // Taste 5 oder Leertaste
-			  if(keyCode == 53 || keyCode == 32 )
+			  if(keyCode == Canvas.KEY_NUM5 || keyCode == 32 )
 				commandAction(commandLive, this);
 		  }
 
