@@ -596,7 +596,7 @@ public class BoSe  extends MIDlet implements CommandListener
 			// Only 10 of the 94 possible values are digits. On average about 9.4 draws are needed
 			// per digit, so length 4 takes about 38 draws and gives something like "0381".
 			if(num > 47 && num < 58){
-				stringBuffer.append((char)(byte)num);
+				stringBuffer.append((char)num);
 			} else {
 				i--;
 			}

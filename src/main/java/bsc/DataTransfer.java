@@ -202,8 +202,7 @@ public class DataTransfer extends Thread {
 		try {
 			switch (objekttyp) {
 			case MESSAGE:
-				String message = null;
-				message = Tools.recodeString(dataInputStream, dataInputStream.readInt());
+				String message = Tools.recodeString(dataInputStream, dataInputStream.readInt());
 				
 				if (message.equals("PROFILEISNOTACTIVE")) {
 					Alert alert = new Alert(language.getProperty("Verbindungsfehler"));

@@ -15,10 +15,8 @@ public class ImageLoader {
 	public static final Image errorImage = ImageLoader.getErrorImage();
 
 	public static Image getImage(final InputStream newImageStream){
-		Image retImage = null;
 		try {
-			retImage = Image.createImage(newImageStream);
-			return retImage;
+			return Image.createImage(newImageStream);
 		} catch (final IOException e) {
 			//fehler beim laden => fehlerbild wird zurückgegeben
 			return ImageLoader.errorImage;
@@ -26,10 +24,8 @@ public class ImageLoader {
 	}
 
 	public static Image getImage(final String newImageStream){
-		Image retImage = null;
 		try {
-			retImage = Image.createImage(newImageStream);
-			return retImage;
+			return Image.createImage(newImageStream);
 		} catch (final IOException e) {
 			//fehler beim laden => fehlerbild wird zurückgegeben
 			return ImageLoader.errorImage;

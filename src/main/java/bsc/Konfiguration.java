@@ -26,8 +26,7 @@ public class Konfiguration extends Form implements CommandListener {
 	
 	/** Optionen der Emailbenachrichtigung **/
 	private final String[] opt = { 
-			language.getProperty(""
-					+ "bsc_main.Konfiguration.EMailOptionen.Deaktiviert"), 
+			language.getProperty("bsc_main.Konfiguration.EMailOptionen.Deaktiviert"), 
 					language.getProperty("bsc_main.Konfiguration.EMailOptionen.Ausgehend"), 
 					language.getProperty("bsc_main.Konfiguration.EMailOptionen.Eingehend"), 
 					language.getProperty("bsc_main.Konfiguration.EMailOptionen.Beides")};

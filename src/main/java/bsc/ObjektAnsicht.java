@@ -353,7 +353,7 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 					BoSe.getDisplay().setCurrentItem(item);
 					}	
 			} 
-			catch (java.lang.NullPointerException nfe) {		
+			catch (NullPointerException npe) {		
 				// wenn die F nicht in der lokalen Liste gefunden wird, passiert nichts
 				System.out.println("F nicht gefunden");
 			}
@@ -401,7 +401,7 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 			// A PC group returns to its GroupView rather than to the caller's item.
 			this.deleteAll();
 			// zurueck zur Gruppenansicht
-			int gruppenid = ((PC_GROUP)object).getGruppenid();
+			int gruppenid = pcGruppe.getGruppenid();
 			GRUPPE g = ObjectsVectorClass.getGruppe(gruppenid);
 			
 			final GroupView gsicht = new GroupView(g);
@@ -571,7 +571,7 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
 		        	this.append(button4);
 		        	return;
 				} 
-				catch (java.lang.NullPointerException nfe) {}
+				catch (NullPointerException npe) {}
 	        }
 	        
 	        else if (schalter.getSwitch_device() == BoSe.ABSOLUT_DIMMER || 
@@ -724,8 +724,7 @@ public class ObjektAnsicht extends Form implements CommandListener, ItemCommandL
         	this.append(button1);
 	        this.append(button2);
 	        
-			FUNKTIONEN f;
-        	f = pc.getFunktion();
+			FUNKTIONEN f = pc.getFunktion();
         	// On/Off appear only when the PC has a function; startup and shutdown never depend on
         	// it.
         	if (f != null ) {

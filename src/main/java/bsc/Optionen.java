@@ -20,13 +20,13 @@ import javax.microedition.lcdui.TextField;
  * choices. Record slots are 2 IMEI, 3 autoconnect, 4 name, 5 stream, 6 language, 7 selected
  * profile index, and 10 to 13 for the four profiles.
  */
-public class Optionen extends Form implements javax.microedition.lcdui.CommandListener, ItemCommandListener{
+public class Optionen extends Form implements CommandListener, ItemCommandListener{
 	private ChoiceGroup cg=null, choiceGroupKamera=null, choiceGroupLanguage=null, choiceGroupProfile=null;
 	private StringItem imeiItem=null;
 	private TextField inputIP, inputKey, inputName, profileName;
 	private Command back, save, activate=null;
-	private javax.microedition.lcdui.Display tmpDsp;
-	private javax.microedition.lcdui.Form parrent;
+	private Display tmpDsp;
+	private Form parrent;
 	private Profile selectedProfile=null;
 	
 	private static Properties language = BoSe.language;
@@ -54,7 +54,7 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
         language.getProperty("bsc_main.Optionen.LanguageOptions.Englisch")
     };
 
-	public Optionen(Display dsp, javax.microedition.lcdui.Form parrent) {			
+	public Optionen(Display dsp, Form parrent) {			
 		super(language.getProperty("bsc_main.Optionen.Titel"));
         
         //imeiItem
@@ -288,7 +288,7 @@ public class Optionen extends Form implements javax.microedition.lcdui.CommandLi
 				String name = RecordStoreAccess.readString(BoSe.STORE_POSITION_MOBILENAME);
 
 				if (selectedProfile.getIp()==null || selectedProfile.getKey()==null || imei==null || name==null){
-					Alert alert = new Alert(language.getProperty("Fehler"));;
+					Alert alert = new Alert(language.getProperty("Fehler"));
 					alert.setString(language.getProperty("bsc_main.BoSe.MSG_KeineEinstellungen.Text"));
 					alert.setType(AlertType.ERROR);
 					// This alert returns to this form rather than the parent,

@@ -237,7 +237,7 @@ public class RecordStoreAccess {
 			return 0;
 		// Big-endian, matching writeShort. Masking with 0xFF stops sign extension: bytes 0x01,
 		// 0xFF give 0x01FF = 511, not -1.
-		return (short) ((short) ((short) (byteArray[0] & 0xFF) << 8) | (short) (byteArray[1] & 0xFF));
+		return (short) (((byteArray[0] & 0xFF) << 8) | (byteArray[1] & 0xFF));
 	}
 	
 	/**

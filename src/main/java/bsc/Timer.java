@@ -162,7 +162,7 @@ public class Timer {
 	 * @return runnable
 	 */
 	private Runnable getRunnable() {
-		Runnable runnable = new Runnable() {
+		return new Runnable() {
 			
 			/*
 			 * (non-Javadoc)
@@ -199,8 +199,6 @@ public class Timer {
 				} while (repeat);
 			}
 		};
-		
-		return runnable;
 	}
 
 }

@@ -95,8 +95,7 @@ public class ZustandVisualisierung
 
 	public static Image getZustandsBild(MFUNKTIONEN argMFunktion)
 	{
-		Image bild = ImageLoader.getImage("/images/mfunction.png");
-		return bild;
+		return ImageLoader.getImage("/images/mfunction.png");
 	}
 
 	public static Image getZustandsBild(KAMERAS argKamera)
@@ -1078,10 +1077,10 @@ public class ZustandVisualisierung
 		Image bild = null;
 		// The warning image is returned only when the BAP status is not "ok" and the sensor is not
 		// a SensorCollection, so collections skip the BAP check.
-		boolean eval = ObjectsVectorClass.getBapStatus(mcs.getBapid()).equals("ok") ? false : true;
-		eval =  eval & (mcs instanceof SensorCollection ? false : true);
+		boolean showWarning = !ObjectsVectorClass.getBapStatus(mcs.getBapid()).equals("ok");
+		showWarning = showWarning & !(mcs instanceof SensorCollection);
 		
-		if(eval)
+		if(showWarning)
 		{
 			return ImageLoader.getImage("/images/warning.png");
 		}
@@ -1223,7 +1222,7 @@ public class ZustandVisualisierung
 				bildName.append("_u.png");
 			}
 
-			bild = ImageLoader.getImage(new StringBuffer("/images/").append(bildName.toString()).toString());
+			bild = ImageLoader.getImage("/images/" + bildName);
 		}
 		else
 		{

@@ -301,7 +301,7 @@ public class GRIFFE implements Visible {
 			
 			// The info column is 60 % of the item width minus the 42-pixel left margin. For
 			// example, a width of 240 gives 144 - 42 = 102 pixels for the trimmed short info.
-			int maxPixInfoBereich = (int)(((double)getMinContentWidth() / (double)100) * 60);
+			int maxPixInfoBereich = (int)((getMinContentWidth() / 100.0) * 60);
 			maxPixInfoBereich = maxPixInfoBereich - 42;
 			
 			String info = Tools.trimText(f, griffe.getKurzinfo(), maxPixInfoBereich);

@@ -208,7 +208,7 @@ public class KAMERAS implements Visible {
 			
 			// Same layout as GRIFFE: for example, a width of 240 leaves 144 - 42 = 102 pixels for
 			// the short info.
-			int maxPixInfoBereich = (int)(((double)getMinContentWidth() / (double)100) * 60);
+			int maxPixInfoBereich = (int)((getMinContentWidth() / 100.0) * 60);
 			maxPixInfoBereich = maxPixInfoBereich - 42;
 			
 			String info = Tools.trimText(f, kameras.getKurzinfo(), maxPixInfoBereich);
@@ -250,19 +250,15 @@ public class KAMERAS implements Visible {
 				// the opposite of the current flag. For example, camera 7 while recording sends
 				// "C#7#0#0". The local flag is not changed here; it only changes through
 				// setRecording.
-				BoSe.dataTransfer.sendCommand(new StringBuffer().append("C#")
-						.append(this.kameras.kameraid).append("#")
-						.append(0).append("#")
-						.append(kameras.recording ?  "0" : "1").toString());
+				BoSe.dataTransfer.sendCommand("C#" + this.kameras.kameraid + "#0#"
+						+ (kameras.recording ? "0" : "1"));
 				
 			} else if(c == this.commandMotionDetection) {
 				
 				// Same message with 1 in the third field, for motion detection. For example,
 				// camera 7 without detection sends "C#7#1#1".
-				BoSe.dataTransfer.sendCommand(new StringBuffer().append("C#")
-						.append(this.kameras.kameraid).append("#")
-						.append(1).append("#")
-						.append(kameras.detectMotion ?  "0" : "1").toString());
+				BoSe.dataTransfer.sendCommand("C#" + this.kameras.kameraid + "#1#"
+						+ (kameras.detectMotion ? "0" : "1"));
 				
 			}
 			

@@ -124,7 +124,7 @@ public class KameraAnsicht extends Form implements Runnable, CommandListener {
             }
             // Reply layout: int id, int length, then length bytes.
             int messageID = 0;
-            byte[] messageData = (byte[]) null;
+            byte[] messageData = null;
             try {
                 messageID = videoDataInputStream.readInt();
                 int length = videoDataInputStream.readInt();

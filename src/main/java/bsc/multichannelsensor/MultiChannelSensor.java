@@ -203,8 +203,7 @@ public abstract class MultiChannelSensor implements Visible{
 		 */
 		public void commandAction(Command c, Item item) {
 			if (c.equals(commandOpen)) {
-				Visible v = owner;
-				ObjektAnsicht objektAnsicht = new ObjektAnsicht(v, this);
+				ObjektAnsicht objektAnsicht = new ObjektAnsicht(owner, this);
 				BoSe.getDisplay().setCurrent(objektAnsicht);
 			}
 		}

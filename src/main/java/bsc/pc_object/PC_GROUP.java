@@ -13,7 +13,6 @@ import bsc.tools.Tools;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
@@ -87,16 +86,16 @@ public class PC_GROUP implements Visible
             commandShutdown = null;
             commandOn = null;
             commandOff = null;
-            ((Item) (this)).setDefaultCommand(commandOpen);
+            this.setDefaultCommand(commandOpen);
             commandStartup = new Command(language.getProperty("startup"), Command.SCREEN, 2);
             commandShutdown = new Command(language.getProperty("shutdown"), Command.SCREEN, 2);
-            ((Item) (this)).addCommand(commandStartup);
-            ((Item) (this)).addCommand(commandShutdown);
+            this.addCommand(commandStartup);
+            this.addCommand(commandShutdown);
             commandOn = new Command(language.getProperty("An"), Command.SCREEN, 2);
             commandOff = new Command(language.getProperty("Aus"), Command.SCREEN, 2);
-            ((Item) (this)).addCommand(commandOn);
-            ((Item) (this)).addCommand(commandOff);
-            ((Item) (this)).setItemCommandListener(this);
+            this.addCommand(commandOn);
+            this.addCommand(commandOff);
+            this.setItemCommandListener(this);
         }
 
         protected int getMinContentHeight()
@@ -188,7 +187,7 @@ public class PC_GROUP implements Visible
             maxPixInfoBereich -= 42;
             String info = Tools.trimText(f, group.kurzinfo, maxPixInfoBereich);
             g.drawString(info, (drawIcon ? 42 : 5), 5, 0);
-            g.drawString(new StringBuffer().append("ID: ").append(group.containerid).toString(), (drawIcon ? 42 : 5), 5 + f.getHeight()+2, 0);
+            g.drawString("ID: " + group.containerid, (drawIcon ? 42 : 5), 5 + f.getHeight()+2, 0);
 
             // Repaints the same 3 px frame in red while the item has focus.
             if (drawCursor)
@@ -231,7 +230,7 @@ public class PC_GROUP implements Visible
                 // Assumes the current screen is a GroupView; that form is emptied before the
                 // detail view is shown.
                 GroupView gv = (GroupView)BoSe.getDisplay().getCurrent();
-                ((Form) gv).deleteAll();
+                gv.deleteAll();
                 ObjektAnsicht objektAnsicht = new ObjektAnsicht(this.group, this);
                 BoSe.getDisplay().setCurrent(objektAnsicht);
 
@@ -240,19 +239,19 @@ public class PC_GROUP implements Visible
             {
                 // Sent as PCGRUPPE#<containerid>#<action>, e.g. containerid 17 gives
                 // PCGRUPPE#17#STARTUP.
-                BoSe.dataTransfer.sendCommand(new StringBuffer().append("PCGRUPPE#").append(this.group.containerid).append("#STARTUP").toString());
+                BoSe.dataTransfer.sendCommand("PCGRUPPE#" + this.group.containerid + "#STARTUP");
             }
             else if (c.equals(commandShutdown))
             {
-                BoSe.dataTransfer.sendCommand(new StringBuffer().append("PCGRUPPE#").append(this.group.containerid).append("#SHUTDOWN").toString());
+                BoSe.dataTransfer.sendCommand("PCGRUPPE#" + this.group.containerid + "#SHUTDOWN");
             }
             else if (c.equals(commandOn))
             {
-                BoSe.dataTransfer.sendCommand(new StringBuffer().append("PCGRUPPE#").append(this.group.containerid).append("#ON").toString());
+                BoSe.dataTransfer.sendCommand("PCGRUPPE#" + this.group.containerid + "#ON");
             }
             else if(c.equals(commandOff))
             {
-                BoSe.dataTransfer.sendCommand(new StringBuffer().append("PCGRUPPE#").append(this.group.containerid).append("#OFF").toString());
+                BoSe.dataTransfer.sendCommand("PCGRUPPE#" + this.group.containerid + "#OFF");
             }
         }
     }

@@ -285,11 +285,11 @@ public class PC_OBJEKT implements Visible
             commandShutdown = null;
             commandOn = null;
             commandOff = null;
-            ((Item) (this)).setDefaultCommand(commandOpen);
+            this.setDefaultCommand(commandOpen);
             commandStartup = new Command(language.getProperty("startup"), Command.SCREEN, 2);
             commandShutdown = new Command(language.getProperty("shutdown"), Command.SCREEN, 2);
-            ((Item) (this)).addCommand(commandStartup);
-            ((Item) (this)).addCommand(commandShutdown);
+            this.addCommand(commandStartup);
+            this.addCommand(commandShutdown);
             
             // On and Off exist only if a function was set before the item was first built; since
             // getItem reuses the item, setting one later adds no commands.
@@ -297,11 +297,11 @@ public class PC_OBJEKT implements Visible
             {
                 commandOn = new Command(language.getProperty("An"), Command.SCREEN, 2);
                 commandOff = new Command(language.getProperty("Aus"), Command.SCREEN, 2);
-                ((Item) (this)).addCommand(commandOn);
-                ((Item) (this)).addCommand(commandOff);
+                this.addCommand(commandOn);
+                this.addCommand(commandOff);
             }
             
-            ((Item) (this)).setItemCommandListener(this);
+            this.setItemCommandListener(this);
         }
 
         protected int getMinContentHeight()
@@ -392,7 +392,7 @@ public class PC_OBJEKT implements Visible
             maxPixInfoBereich -= 42;
             String info = Tools.trimText(f, objekt.kurzinfo, maxPixInfoBereich);
             g.drawString(info, (drawIcon ? 42 : 5), 5, 0);
-            g.drawString(new StringBuffer().append("ID: ").append(objekt.objektid).toString(), (drawIcon ? 42 : 5), 5 + f.getHeight()+2, 0);
+            g.drawString("ID: " + objekt.objektid, (drawIcon ? 42 : 5), 5 + f.getHeight()+2, 0);
 
             // Repaints the same frame in red while the item has focus.
             if (drawCursor)
@@ -439,19 +439,19 @@ public class PC_OBJEKT implements Visible
             else if (c.equals(commandStartup))
             {
                 // Sent as PC#<objektid>#<action>, e.g. objektid 42 gives PC#42#STARTUP.
-                BoSe.dataTransfer.sendCommand(new StringBuffer().append("PC#").append(this.objekt.objektid).append("#STARTUP").toString());
+                BoSe.dataTransfer.sendCommand("PC#" + this.objekt.objektid + "#STARTUP");
             }
             else if (c.equals(commandShutdown))
             {
-                BoSe.dataTransfer.sendCommand(new StringBuffer().append("PC#").append(this.objekt.objektid).append("#SHUTDOWN").toString());
+                BoSe.dataTransfer.sendCommand("PC#" + this.objekt.objektid + "#SHUTDOWN");
             }
             else if (c.equals(commandOn))
             {
-                BoSe.dataTransfer.sendCommand(new StringBuffer().append("PC#").append(this.objekt.objektid).append("#ON").toString());
+                BoSe.dataTransfer.sendCommand("PC#" + this.objekt.objektid + "#ON");
             }
             else if(c.equals(commandOff))
             {
-                BoSe.dataTransfer.sendCommand(new StringBuffer().append("PC#").append(this.objekt.objektid).append("#OFF").toString());
+                BoSe.dataTransfer.sendCommand("PC#" + this.objekt.objektid + "#OFF");
             }
         }
     }

@@ -225,7 +225,7 @@ public class RKONTAKT implements Visible {
             g.drawImage(ZustandVisualisierung.getZustandsBild(kontakt),5,5,0);
             // Short info may use 60 percent of the width minus the 42 px image column. A width of
             // 240 px gives 144 - 42 = 102 px.
-            int maxPixInfoBereich = (int)((double)this.getMinContentWidth()/(double)100*(double)60);
+            int maxPixInfoBereich = (int)(this.getMinContentWidth()/100.0*60);
             // 42 für das Zustandsbild
             maxPixInfoBereich = maxPixInfoBereich - 42;
         

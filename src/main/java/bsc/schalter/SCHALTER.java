@@ -517,7 +517,7 @@ public class SCHALTER implements Visible{
 					// Device 16 reports a raw level from 0 to 255, which is scaled up to percent.
 					// For example, 128 gives ceil(50.2) = 51 and 255 gives 100. Other devices
 					// already report percent.
-					value = funktion.getSwitch_device() == BoSe.ABSOLUT_DIMMER ? (int)Math.ceil((double)value/2.55) : value;
+					value = funktion.getSwitch_device() == BoSe.ABSOLUT_DIMMER ? (int)Math.ceil(value/2.55) : value;
 					zusatzinfo = value + "%";
 					g.drawImage(ZustandVisualisierung.getZustandsBildDimmSchalterMitDimmFunktion(schalter, value), 5, 5, 0);
 				}else{
@@ -545,7 +545,7 @@ public class SCHALTER implements Visible{
 	    		g.setColor(schalter.szeneRed ? 0xffff0000 : 0xff808080);
 		    	// The scene number is right-aligned. It is red while szeneRed is set and grey
 		    	// otherwise.
-		    	g.drawString(new StringBuffer().append(schalter.szene).toString(), w - font.stringWidth(new StringBuffer().append(schalter.szene).toString())-8, (h - f.getHeight() - 4) / 2, 0);
+		    	g.drawString(String.valueOf(schalter.szene), w - font.stringWidth(String.valueOf(schalter.szene))-8, (h - f.getHeight() - 4) / 2, 0);
 	    	}
 
 

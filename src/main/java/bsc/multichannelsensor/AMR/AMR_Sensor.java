@@ -33,7 +33,7 @@ public class AMR_Sensor extends MultiChannelSensor{
 			nf.setMaximumFractionDigits(2);
 			// Both displayed readings are scaled by ratioLeft/ratioRight. For example, 3 and 2
 			// turn 100.0 into 150.0.
-			double ratio =((double)ratioLeft)/((double)ratioRight);
+			double ratio =((double)ratioLeft)/ratioRight;
 			
 			// erster Wert des Sensors selbst
 			double wert2 = getCurrentValue(0);
