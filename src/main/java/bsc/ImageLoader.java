@@ -23,9 +23,9 @@ public class ImageLoader {
 		}
 	}
 
-	public static Image getImage(final String newImageStream){
+	public static Image getImage(final String imagePath){
 		try {
-			return Image.createImage(newImageStream);
+			return Image.createImage(imagePath);
 		} catch (final IOException e) {
 			//fehler beim laden => fehlerbild wird zurückgegeben
 			return ImageLoader.errorImage;

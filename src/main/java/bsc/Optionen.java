@@ -21,12 +21,12 @@ import javax.microedition.lcdui.TextField;
  * profile index, and 10 to 13 for the four profiles.
  */
 public class Optionen extends Form implements CommandListener, ItemCommandListener{
-	private ChoiceGroup cg=null, choiceGroupKamera=null, choiceGroupLanguage=null, choiceGroupProfile=null;
+	private ChoiceGroup choiceGroupStart=null, choiceGroupKamera=null, choiceGroupLanguage=null, choiceGroupProfile=null;
 	private StringItem imeiItem=null;
 	private TextField inputIP, inputKey, inputName, profileName;
 	private Command back, save, activate=null;
-	private Display tmpDsp;
-	private Form parrent;
+	private Display display;
+	private Form parent;
 	private Profile selectedProfile=null;
 	
 	private static Properties language = BoSe.language;
@@ -54,7 +54,7 @@ public class Optionen extends Form implements CommandListener, ItemCommandListen
         language.getProperty("bsc_main.Optionen.LanguageOptions.Englisch")
     };
 
-	public Optionen(Display dsp, Form parrent) {			
+	public Optionen(Display display, Form parent) {			
 		super(language.getProperty("bsc_main.Optionen.Titel"));
         
         //imeiItem
@@ -99,8 +99,8 @@ public class Optionen extends Form implements CommandListener, ItemCommandListen
 		inputKey.setLayout(Item.LAYOUT_EXPAND|Item.LAYOUT_NEWLINE_AFTER);
         
         //choicegroup autostart
-        cg = new ChoiceGroup((language.getProperty("bsc_main.Optionen.ChoiceGroupStart.Titel")) + "\n", ChoiceGroup.POPUP, options, null);
-        cg.setLayout(Item.LAYOUT_EXPAND|Item.LAYOUT_NEWLINE_AFTER);
+        choiceGroupStart = new ChoiceGroup((language.getProperty("bsc_main.Optionen.ChoiceGroupStart.Titel")) + "\n", ChoiceGroup.POPUP, options, null);
+        choiceGroupStart.setLayout(Item.LAYOUT_EXPAND|Item.LAYOUT_NEWLINE_AFTER);
 
         //choicegroup kamera
         choiceGroupKamera = new ChoiceGroup((language.getProperty("bsc_main.Optionen.ChoiceGroupKamera.Titel")) + "\n", ChoiceGroup.POPUP, kameraOptions, null);
@@ -151,7 +151,7 @@ public class Optionen extends Form implements CommandListener, ItemCommandListen
 		append(profileName);
 		append(inputIP);
 		append(inputKey);
-		append(cg);
+		append(choiceGroupStart);
 		append(choiceGroupKamera);
 		append(choiceGroupLanguage);
 		
@@ -164,8 +164,8 @@ public class Optionen extends Form implements CommandListener, ItemCommandListen
 		addCommand(activate);
 		
 		setCommandListener(this);
-		tmpDsp = dsp;
-		this.parrent = parrent;
+		this.display = display;
+		this.parent = parent;
 		
 		// A stored IMEI in record 2 wins. Otherwise vendor-specific system properties are tried in
 		// this order, with a 15-character random string as the last fallback. saveSettings writes
@@ -246,11 +246,11 @@ public class Optionen extends Form implements CommandListener, ItemCommandListen
 		
 		// Record 3 true selects index 1 (auto); false selects manual.
 		if(RecordStoreAccess.readBoolean(BoSe.STORE_POSITION_AUTOCONNECT)){			
-			cg.setSelectedIndex(0, false);			
-			cg.setSelectedIndex(1, true);
+			choiceGroupStart.setSelectedIndex(0, false);			
+			choiceGroupStart.setSelectedIndex(1, true);
 		} else {			
-			cg.setSelectedIndex(0, true);			
-			cg.setSelectedIndex(1, false);
+			choiceGroupStart.setSelectedIndex(0, true);			
+			choiceGroupStart.setSelectedIndex(1, false);
 		}
 		
 	}
@@ -261,7 +261,7 @@ public class Optionen extends Form implements CommandListener, ItemCommandListen
 	 */
 	public void commandAction(Command c, Displayable displayable) {		
 		if(c == back) {
-			tmpDsp.setCurrent(parrent);
+			display.setCurrent(parent);
 		} else if(c == save) {
 			if(saveSettings()){
 				Alert done = new Alert(language.getProperty("bsc_main.Optionen.MSG_Saved.Titel"));
@@ -269,7 +269,7 @@ public class Optionen extends Form implements CommandListener, ItemCommandListen
 				done.setImage(ImageLoader.getImage("/images/ok.png"));
 				done.setTimeout(Alert.FOREVER);
 				done.setType(AlertType.INFO);
-				tmpDsp.setCurrent(done, parrent);
+				display.setCurrent(done, parent);
 			}
 			else{				
 				Alert done = new Alert(language.getProperty("bsc_main.Optionen.MSG_SaveError.Titel"));
@@ -277,7 +277,7 @@ public class Optionen extends Form implements CommandListener, ItemCommandListen
 				done.setImage(ImageLoader.getImage("/images/error.png"));
 				done.setTimeout(Alert.FOREVER);
 				done.setType(AlertType.ERROR);
-				tmpDsp.setCurrent(done, parrent);
+				display.setCurrent(done, parent);
 				return;
 			}
 		} else if(c == activate) {
@@ -295,7 +295,7 @@ public class Optionen extends Form implements CommandListener, ItemCommandListen
 					// so the user can complete the missing settings.
 					alert.setTimeout(Alert.FOREVER);
 					alert.setImage(ImageLoader.getImage("/images/error.png"));
-					tmpDsp.setCurrent(alert, this);
+					display.setCurrent(alert, this);
 					return;
 				}
 				else{
@@ -311,7 +311,7 @@ public class Optionen extends Form implements CommandListener, ItemCommandListen
 				done.setImage(ImageLoader.getImage("/images/error.png"));
 				done.setTimeout(Alert.FOREVER);
 				done.setType(AlertType.ERROR);
-				tmpDsp.setCurrent(done, parrent);
+				display.setCurrent(done, parent);
 				return;
 			}
 		}
@@ -332,9 +332,9 @@ public class Optionen extends Form implements CommandListener, ItemCommandListen
 					
 		String imei = imeiItem.getText();
 		String name = inputName.getString();
-		// Index 1 is "auto" in cg and "stream" in choiceGroupKamera, matching the order of options
-		// and kameraOptions.
-		boolean autoconnect = (cg.getSelectedIndex()==1);
+		// Index 1 is "auto" in choiceGroupStart and "stream" in choiceGroupKamera, matching the
+		// order of options and kameraOptions.
+		boolean autoconnect = (choiceGroupStart.getSelectedIndex()==1);
 		boolean stream = (choiceGroupKamera.getSelectedIndex()==1);
 			
 		if(! RecordStoreAccess.writeInteger(BoSe.STORE_POSITION_SELECTED_PROFILE, choiceGroupProfile.getSelectedIndex())

@@ -593,7 +593,7 @@ public class ZustandVisualisierung
 					|| (argSchalter.getSwitch_device() == BoSe.FUD12))
 			{
 				long aktuelleZeitspanne = argSchalter.getAktuelleZeitspanne();
-				long zeitSpanjeDimmen = argSchalter.getZeitspanneDimmen();
+				long zeitspanneDimmen = argSchalter.getZeitspanneDimmen();
 
 				boolean onRichtung = argSchalter.isOnRichtung();
 
@@ -639,9 +639,9 @@ public class ZustandVisualisierung
 					if (argSchalter.getSwitch_device() == BoSe.FUD12)
 					{
 						// -1 is excluded from the off case, so a time span of -1 falls through to
-						// the half images. Because this comparison comes first, a zeitSpanjeDimmen
+						// the half images. Because this comparison comes first, a zeitspanneDimmen
 						// of 0 or less always shows the on image.
-						if (aktuelleZeitspanne >= zeitSpanjeDimmen)
+						if (aktuelleZeitspanne >= zeitspanneDimmen)
 						{
 							bild = ImageLoader.getImage("/images/DimmSchalter_on.png");
 						}
@@ -671,7 +671,7 @@ public class ZustandVisualisierung
 					else
 
 					// Bild, wenn man Tast gedrückt hat.
-					if (aktuelleZeitspanne >= zeitSpanjeDimmen)
+					if (aktuelleZeitspanne >= zeitspanneDimmen)
 					{
 						bild = ImageLoader.getImage("/images/DimmSchalter_on.png");
 					}

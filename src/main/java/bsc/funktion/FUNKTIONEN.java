@@ -333,12 +333,12 @@ public class FUNKTIONEN implements Visible {
         }
 
         //==============================================
-        protected int getPrefContentHeight(int h) {
+        protected int getPrefContentHeight(int width) {
             return Math.max(42, (font.getHeight() * 2 + 12));
         }
 
         //==============================================
-        protected int getPrefContentWidth(int w) {
+        protected int getPrefContentWidth(int height) {
             return BoSe.getMaxWidht();
         }
 

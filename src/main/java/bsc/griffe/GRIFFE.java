@@ -269,11 +269,11 @@ public class GRIFFE implements Visible {
 			return BoSe.getMaxWidht(); 
 		}
 		
-		protected int getPrefContentHeight(int with) { 
+		protected int getPrefContentHeight(int width) { 
 			return Math.max(42, (2 * f.getHeight()) + 12); 
 		}
 		
-		protected int getPrefContentWidth(int with) { 
+		protected int getPrefContentWidth(int height) { 
 			return BoSe.getMaxWidht(); 
 		}
 		
@@ -348,7 +348,7 @@ public class GRIFFE implements Visible {
 		/* (non-Javadoc)
 		 * @see javax.microedition.lcdui.ItemCommandListener#commandAction(javax.microedition.lcdui.Command, javax.microedition.lcdui.Item)
 		 */
-		public void commandAction(Command c, Item arg1) {
+		public void commandAction(Command c, Item item) {
 			
 			
 			if(c == command) {

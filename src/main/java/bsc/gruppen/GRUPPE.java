@@ -82,9 +82,9 @@ public class GRUPPE implements Visible {
 		// hier wird die eigentliche Breite der Canvas angegeben
 		public int getMinContentWidth() { return BoSe.getMaxWidht();}
 		
-		protected int getPrefContentHeight(int with) { return 50; }
+		protected int getPrefContentHeight(int width) { return 50; }
 		
-		protected int getPrefContentWidth(int with) { return BoSe.getMaxWidht(); }
+		protected int getPrefContentWidth(int height) { return BoSe.getMaxWidht(); }
 	
 		protected void paint(Graphics g, int w, int h) {
 		
@@ -162,7 +162,7 @@ public class GRUPPE implements Visible {
 			repaint();
 		}
 		
-		public void commandAction(Command c, Item arg1) {
+		public void commandAction(Command c, Item item) {
 			
 			if(c == command) {
 				final GroupView gsicht = new GroupView(gruppe);

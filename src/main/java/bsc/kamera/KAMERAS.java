@@ -161,11 +161,11 @@ public class KAMERAS implements Visible {
 			return BoSe.getMaxWidht(); 
 		}
 		
-		protected int getPrefContentHeight(int with) { 
+		protected int getPrefContentHeight(int width) { 
 			return Math.max(42, (2 * f.getHeight()) + 12); 
 		}
 		
-		protected int getPrefContentWidth(int with) { 
+		protected int getPrefContentWidth(int height) { 
 			return BoSe.getMaxWidht(); 
 		}
 		
@@ -239,7 +239,7 @@ public class KAMERAS implements Visible {
 			repaint();
 		}
 		
-		public void commandAction(Command c, Item arg1) {
+		public void commandAction(Command c, Item item) {
 			
 			if(c == commandLive) {
 				KameraAnsicht newKameraAnsicht =  new KameraAnsicht(kameras, this);

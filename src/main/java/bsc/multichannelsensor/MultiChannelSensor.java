@@ -142,12 +142,12 @@ public abstract class MultiChannelSensor implements Visible{
 			return BoSe.getMaxWidht();
 		}
 		
-		protected int getPrefContentHeight(int h) {
+		protected int getPrefContentHeight(int width) {
 			return 	Math.max(42,
 					f.getHeight()*2+16);
 		}
 		
-		protected int getPrefContentWidth(int w) {
+		protected int getPrefContentWidth(int height) {
 			return BoSe.getMaxWidht();
 		}	
 		

@@ -110,13 +110,13 @@ public class PC_GROUP implements Visible
             return BoSe.getMaxWidht();
         }
 
-        protected int getPrefContentHeight(int i)
+        protected int getPrefContentHeight(int width)
         {
             // Same rule with 16 px padding; a 14 px font gives 44.
             return Math.max(42, f.getHeight() * 2 + 16);
         }
 
-        protected int getPrefContentWidth(int i)
+        protected int getPrefContentWidth(int height)
         {
             return BoSe.getMaxWidht();
         }

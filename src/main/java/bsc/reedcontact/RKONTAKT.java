@@ -262,9 +262,9 @@ public class RKONTAKT implements Visible {
 			}
 			
 		}
-		protected void keyReleased(int keyPressed) {
+		protected void keyReleased(int keyCode) {
 			// Taste 5 oder Leertaste
-        	if(keyPressed == Canvas.KEY_NUM5 || keyPressed == 32){
+        	if(keyCode == Canvas.KEY_NUM5 || keyCode == 32){
         		this.commandAction(command, RKontaktItem.this);
         	}
         }

@@ -608,7 +608,7 @@ implements Visible {
 		 * @see javax.microedition.lcdui.CustomItem#getPrefContentHeight(int)
 		 */
 		protected int getPrefContentHeight(
-				int w) {
+				int width) {
 			return Math.max(42, f.getHeight() * 2 + 16);
 		}
 
@@ -616,7 +616,7 @@ implements Visible {
 		 * @see javax.microedition.lcdui.CustomItem#getPrefContentWidth(int)
 		 */
 		protected int getPrefContentWidth(
-				int w) {
+				int height) {
 			return BoSe.getMaxWidht();
 		}
 

@@ -11,61 +11,61 @@ public class SensorCalc {
 	 * Wertes in der Darstellung: "ungültig"
 	 */
 	public static double getRealTemp(int argTyp, int argWert) {
-		double test = 0;
+		double ergebnis = 0;
 		// Type codes 2 and 7 are not handled and fall to the default of 0, which the display shows
 		// as invalid.
 		switch (argTyp) {
 		case 0: {// Temp 10 oder 20 od 80
 			// das Argument kommt schon dezimal daher
-			test = argWert * 0.16;
+			ergebnis = argWert * 0.16;
 
 			break;
 		}
 		case 1: {// Temp60
 			// Falling scale, with the inverse in getByteTemp using 255/80. Raw 0 gives 60 and raw
 			// 255 gives 60 - 80 = -20.
-			test = 60 - argWert * 0.31372549019607843;
+			ergebnis = 60 - argWert * 0.31372549019607843;
 			break;
 
 		}
 
 		case 3: {// Temp40
 			// Raw 0 gives 40 and raw 255 gives 0.
-			test = 40 - argWert * 0.15686274509803921;
+			ergebnis = 40 - argWert * 0.15686274509803921;
 			break;
 		}
 		case 4: {
 			// Signed offset: raw 127 gives 0, raw 0 gives -127 and raw 255 gives 128.
-			test = argWert - 127.0;
+			ergebnis = argWert - 127.0;
 			break;
 		}
 		case 5: {
 			// Same as 90 - raw * 80/255. Raw 0 gives 90 and raw 255 gives 10.
-			test = 80 - (argWert * 0.31372549019607843) + 10;
+			ergebnis = 80 - (argWert * 0.31372549019607843) + 10;
 			break;
 		}
 		case 6: {
 			// Same as 60 - raw * 80/255, so raw 0 gives 60 and raw 255 gives -20.
-			test = 80 - (argWert * 0.31372549019607843) - 20;
+			ergebnis = 80 - (argWert * 0.31372549019607843) - 20;
 			break;
 		}
 
 		case 8: {
 			// Raw 0 gives 500 and raw 255 gives 2500. The fraction is truncated toward zero.
-			test = argWert * 7.84313725490196078D + 500;
-			test = (int) test;
+			ergebnis = argWert * 7.84313725490196078D + 500;
+			ergebnis = (int) ergebnis;
 			break;
 		}
 		case 9: {
-			test = argWert * 7.84313725490196078D;
-			test = (int) test;
+			ergebnis = argWert * 7.84313725490196078D;
+			ergebnis = (int) ergebnis;
 			break;
 		}
 		default: {
-			test = 0;
+			ergebnis = 0;
 		}
 		}
-		return test;
+		return ergebnis;
 	}
 
 	/**
@@ -74,45 +74,45 @@ public class SensorCalc {
 	 * ist nahe der anderen umrechnungen gesetzt!
 	 */
 	public static int getByteTemp(int argTyp, double argWert) {
-		double test = 0;
+		double ergebnis = 0;
 		// Unknown types return 0. Every branch ends truncated to int.
 		switch (argTyp) {
 		case 0: {// Temp10 / 20 /80
 
 			// Scaled with its fraction, then truncated: 25.9 becomes 25.9 * 250 / 40 = 161.875, so
 			// 161.
-			test = (int) (argWert * 250 / 40);
+			ergebnis = (int) (argWert * 250 / 40);
 			break;
 		}
 
 		case 1: {// Temp60
 
 			// Values above 60 produce a negative result. Nothing clamps to 0..255 here.
-			test = (int) ((60.0d - argWert) * 255.0d) / 80;
-			test = (int) test;
+			ergebnis = (int) ((60.0d - argWert) * 255.0d) / 80;
+			ergebnis = (int) ergebnis;
 			break;
 		}
 
 		case 3: {// Tem40
-			test = (int) ((40 - argWert) * 255.0) / 40;
-			test = (int) test;
+			ergebnis = (int) ((40 - argWert) * 255.0) / 40;
+			ergebnis = (int) ergebnis;
 			break;
 		}
 
 		case 4: {
-			test = (int) argWert + 127;
+			ergebnis = (int) argWert + 127;
 			break;
 		}
 
 		case 5: {
-			test = (int) ((80 - (argWert - 10)) * 255.0) / 80;
-			test = (int) test;
+			ergebnis = (int) ((80 - (argWert - 10)) * 255.0) / 80;
+			ergebnis = (int) ergebnis;
 			break;
 		}
 
 		case 6: {
-			test = (int) ((80 - (argWert + 20)) * 255.0) / 80;
-			test = (int) test;
+			ergebnis = (int) ((80 - (argWert + 20)) * 255.0) / 80;
+			ergebnis = (int) ergebnis;
 			break;
 		}
 		case 8: {
@@ -121,22 +121,22 @@ public class SensorCalc {
 			else
 				argWert = 0;
 
-			test = (argWert / 7.84313725490196078D);
-			test = (int) test;
+			ergebnis = (argWert / 7.84313725490196078D);
+			ergebnis = (int) ergebnis;
 			break;
 		}
 		case 9: {
 
-			test = argWert;
-			test = (test / 7.84313725490196078D);
-			test = (int) test;
+			ergebnis = argWert;
+			ergebnis = (ergebnis / 7.84313725490196078D);
+			ergebnis = (int) ergebnis;
 			break;
 		}
 		default: {
-			test = 0;
+			ergebnis = 0;
 		}
 		}
-		return (int) test;
+		return (int) ergebnis;
 	}
 
 	/**

@@ -110,7 +110,7 @@ public class ConfigurationButton extends CustomItem implements
 	/**
 	 * Bevorzugte Höhe des Items (fest).
 	 */
-	protected int getPrefContentHeight(int h) {
+	protected int getPrefContentHeight(int width) {
 
 		return 25;
 	}
@@ -118,7 +118,7 @@ public class ConfigurationButton extends CustomItem implements
 	/**
 	 * Bevorzugte Breite des Items, entspricht der Breite des Parent-Forms.
 	 */
-	protected int getPrefContentWidth(int w) {
+	protected int getPrefContentWidth(int height) {
 
 		return this.parent.getWidth();
 	}
