@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** J5 activate. */
+/** Activate. */
 public class ActivateTest {
 
 	@Test

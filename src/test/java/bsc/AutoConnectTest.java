@@ -4,7 +4,7 @@ import static bsc.Phone.*;
 
 import org.junit.Test;
 
-/** J7 auto-connect. */
+/** Auto-connect. */
 public class AutoConnectTest {
 
 	@Test

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.ImageItem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J15 cameras. */
+/** Cameras. */
 public class CameraTest {
 
 	private static Form view;

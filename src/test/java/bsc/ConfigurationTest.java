@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** J16 configuration. */
+/** Configuration. */
 public class ConfigurationTest {
 
 	@Test

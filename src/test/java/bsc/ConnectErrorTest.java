@@ -4,7 +4,7 @@ import static bsc.Phone.*;
 
 import org.junit.Test;
 
-/** J6 errors: each alert returns to the start screen. */
+/** Connection errors: each alert returns to the start screen. */
 public class ConnectErrorTest {
 
 	@Test

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** J6 connect. */
+/** Connect. */
 public class ConnectTest {
 
 	@Test

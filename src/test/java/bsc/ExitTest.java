@@ -5,7 +5,7 @@ import static bsc.Phone.*;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J19 exit. */
+/** Exit. */
 public class ExitTest {
 
 	@Test

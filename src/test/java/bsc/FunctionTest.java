@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J10 functions, J13 multi-functions, J17 live updates. */
+/** Functions, multi-functions and live updates. */
 public class FunctionTest {
 
 	private static Form view;

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Item;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J8 group view, J9 details, J21 handles and contacts. */
+/** Group view, details, handles and contacts. */
 public class GroupViewTest {
 
 	private static Form overview;

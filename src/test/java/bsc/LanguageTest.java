@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** J4 language. */
+/** Language. */
 public class LanguageTest {
 
 	@Test

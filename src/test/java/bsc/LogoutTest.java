@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J18 logout. */
+/** Logout. */
 public class LogoutTest {
 
 	@Test

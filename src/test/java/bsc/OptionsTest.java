@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** J2 options. */
+/** Options. */
 public class OptionsTest {
 
 	@Test

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J20 pause/resume. */
+/** Pause/resume. */
 public class PauseTest {
 
 	@Test

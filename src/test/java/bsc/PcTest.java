@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J14 PCs and PC groups. */
+/** PCs and PC groups. */
 public class PcTest {
 
 	@BeforeClass

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** J3 profile switch. */
+/** Profile switch. */
 public class ProfileSwitchTest {
 
 	private static void fill(String name, String ip, String key) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J12 sensors, J22 multichannel sensors. */
+/** Sensors and multichannel sensors. */
 public class SensorTest {
 
 	@BeforeClass

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.ImageItem;
 
 import org.junit.Test;
 
-/** J1 start. */
+/** Start. */
 public class StartTest {
 
 	@Test

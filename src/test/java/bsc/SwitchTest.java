@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Item;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J11 switches. */
+/** Switches. */
 public class SwitchTest {
 
 	private static Form view;
