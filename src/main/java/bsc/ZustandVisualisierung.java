@@ -472,12 +472,8 @@ public class ZustandVisualisierung
 
 	private static Image getZustandsBildFSB12Funktion(FUNKTIONEN argFunction)
 	{
-		Image bild = null;
-		int prozentZahl;
-		int richtung;
-
-		prozentZahl = argFunction.getAktueller_zustand();
-		richtung = argFunction.getRichtung();
+		int prozentZahl = argFunction.getAktueller_zustand();
+		int richtung = argFunction.getRichtung();
 
 		StringBuffer sb = new StringBuffer("/images/fsb12_");
 
@@ -519,9 +515,7 @@ public class ZustandVisualisierung
 				sb.append(".png");
 		}
 
-		bild = ImageLoader.getImage(sb.toString());
-
-		return bild;
+		return ImageLoader.getImage(sb.toString());
 	}
 
 	public static Image getZustandsBild(SCHALTER argSchalter)
@@ -530,7 +524,6 @@ public class ZustandVisualisierung
 
 		int zustandli = argSchalter.getAktueller_zustand_li();
 		int zustandre = argSchalter.getAktueller_zustand_re();
-		long bapid;
 
 		// Typ 2 and device 25 return before the BAP status check and before the warning overlay,
 		// so they handle pending, warning and insecure states themselves.
@@ -544,7 +537,7 @@ public class ZustandVisualisierung
 			return getZustandsBildFSB12Schalter(argSchalter);
 		}
 
-		bapid = argSchalter.getBapid();
+		long bapid = argSchalter.getBapid();
 
 		if (!ObjectsVectorClass.getBapStatus(bapid).equals("ok"))
 		{

@@ -29,8 +29,7 @@ public class Value {
 			DataInputStream ds = new DataInputStream(new ByteArrayInputStream(vo));
 			
 			//Ueber Klasse gelesen !!
-			int laenge;
-			laenge=ds.readInt();
+			int laenge=ds.readInt();
 			// Read only to skip the leading string; the result is dropped.
 			Tools.recodeString(ds,laenge);
 			
