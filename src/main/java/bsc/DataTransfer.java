@@ -308,9 +308,9 @@ public class DataTransfer extends Thread {
 				kamera.setGruppenid(dataInputStream.readInt());
 				kamera.setKurzinfo(Tools.recodeString(dataInputStream, dataInputStream.readInt()));
 				kamera.setKameratyp(dataInputStream.readInt());
-				byte[] b = new byte[dataInputStream.readInt()];
-				dataInputStream.read(b);
-				kamera.setConfiguration(b);
+				byte[] configuration = new byte[dataInputStream.readInt()];
+				dataInputStream.read(configuration);
+				kamera.setConfiguration(configuration);
 				kamera.setAlarm(dataInputStream.readBoolean());
 				kamera.setMoveable(dataInputStream.readBoolean());
 				try {
@@ -349,27 +349,27 @@ public class DataTransfer extends Thread {
 
 			case REEDKONTAKT:
 				
-				RKONTAKT r = new RKONTAKT();
+				RKONTAKT kontakt = new RKONTAKT();
 				
-				r.setKontaktid(dataInputStream.readLong());
-				r.setBapid(dataInputStream.readLong());
-				r.setGruppenid(dataInputStream.readInt());
-				r.setKurzinfo(Tools.recodeString(dataInputStream, dataInputStream.readInt()));
-				r.setDetailinfo(Tools.recodeString(dataInputStream, dataInputStream.readInt()));
-				r.setRaum(Tools.recodeString(dataInputStream, dataInputStream.readInt()));
-				r.setFenstergruppe(dataInputStream.readInt());
-				r.setAktueller_zustand(dataInputStream.readInt());
-				r.setEtage(Tools.recodeString(dataInputStream, dataInputStream.readInt()));
-				r.setDatum_uhrzeit(dataInputStream.readLong());
-				r.setTyp(dataInputStream.readInt());
-				r.setLa_zustand(dataInputStream.readInt());
-				r.setLa_zeit(dataInputStream.readLong());
-				r.setAlarm(dataInputStream.readBoolean());
-				r.setStatus(Tools.recodeString(dataInputStream, dataInputStream.readInt()));
-				r.setAktiviert(dataInputStream.readBoolean());
+				kontakt.setKontaktid(dataInputStream.readLong());
+				kontakt.setBapid(dataInputStream.readLong());
+				kontakt.setGruppenid(dataInputStream.readInt());
+				kontakt.setKurzinfo(Tools.recodeString(dataInputStream, dataInputStream.readInt()));
+				kontakt.setDetailinfo(Tools.recodeString(dataInputStream, dataInputStream.readInt()));
+				kontakt.setRaum(Tools.recodeString(dataInputStream, dataInputStream.readInt()));
+				kontakt.setFenstergruppe(dataInputStream.readInt());
+				kontakt.setAktueller_zustand(dataInputStream.readInt());
+				kontakt.setEtage(Tools.recodeString(dataInputStream, dataInputStream.readInt()));
+				kontakt.setDatum_uhrzeit(dataInputStream.readLong());
+				kontakt.setTyp(dataInputStream.readInt());
+				kontakt.setLa_zustand(dataInputStream.readInt());
+				kontakt.setLa_zeit(dataInputStream.readLong());
+				kontakt.setAlarm(dataInputStream.readBoolean());
+				kontakt.setStatus(Tools.recodeString(dataInputStream, dataInputStream.readInt()));
+				kontakt.setAktiviert(dataInputStream.readBoolean());
 
 				
-				ObjectsVectorClass.addReedKontakt(r);
+				ObjectsVectorClass.addReedKontakt(kontakt);
 	
 				break;
 				
@@ -562,11 +562,11 @@ public class DataTransfer extends Thread {
 				
 			case RKONTAKTGRIFF:
 				
-				RKONTAKT_GRIFF rksg = new RKONTAKT_GRIFF();
-				rksg.setKontaktid(dataInputStream.readLong());
-				rksg.setGriffid(dataInputStream.readLong());
+				RKONTAKT_GRIFF kontaktGriff = new RKONTAKT_GRIFF();
+				kontaktGriff.setKontaktid(dataInputStream.readLong());
+				kontaktGriff.setGriffid(dataInputStream.readLong());
 			
-				ObjectsVectorClass.addRKontaktGriff(rksg);
+				ObjectsVectorClass.addRKontaktGriff(kontaktGriff);
 				
 				break;
 				
@@ -591,13 +591,13 @@ public class DataTransfer extends Thread {
 				
 			case SENSORHEIZUNGSFUNKTION:
 				
-				SENSOR_HEIZUNGSFUNKTION maping = new SENSOR_HEIZUNGSFUNKTION();
+				SENSOR_HEIZUNGSFUNKTION mapping = new SENSOR_HEIZUNGSFUNKTION();
 				
-				maping.setSensorId(dataInputStream.readLong());
-				maping.setBapId(dataInputStream.readLong());
-				maping.setFunktionsId(dataInputStream.readInt());
+				mapping.setSensorId(dataInputStream.readLong());
+				mapping.setBapId(dataInputStream.readLong());
+				mapping.setFunktionsId(dataInputStream.readInt());
 				
-				ObjectsVectorClass.addSensorHeizungsFunktion(maping);
+				ObjectsVectorClass.addSensorHeizungsFunktion(mapping);
 				
 				break;
 			
@@ -755,11 +755,11 @@ public class DataTransfer extends Thread {
 				ObjectsVectorClass.addPCGroup(pc_group);
 				break;
 			case PC_GROUP_FUNKTION:
-				PC_GROUP_FUNKTION pcgf = new PC_GROUP_FUNKTION();
-				pcgf.setContainerid(dataInputStream.readLong());
-				pcgf.setBapid(dataInputStream.readLong());
-				pcgf.setFunktionsid(dataInputStream.readInt());
-				ObjectsVectorClass.addPC_GROUP_FUNKTION(pcgf);
+				PC_GROUP_FUNKTION pcGroupFunktion = new PC_GROUP_FUNKTION();
+				pcGroupFunktion.setContainerid(dataInputStream.readLong());
+				pcGroupFunktion.setBapid(dataInputStream.readLong());
+				pcGroupFunktion.setFunktionsid(dataInputStream.readInt());
+				ObjectsVectorClass.addPC_GROUP_FUNKTION(pcGroupFunktion);
 				break;
 			default:
 				System.err.println("Unbekannte Message: " + objekttyp);

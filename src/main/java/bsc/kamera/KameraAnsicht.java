@@ -139,8 +139,8 @@ public class KameraAnsicht extends Form implements Runnable, CommandListener {
             if (messageID == DataTransfer.ENCRYPTED) {
                 // The decrypted payload has the same id/length/data layout. Only one level is
                 // unwrapped, so a nested 20 fails the keyframe check below.
-                byte[] nload = BSCCrypt.decode(messageData, digest, BSCCrypt.AES256);
-                ByteArrayInputStream bais = new ByteArrayInputStream(nload);
+                byte[] payload = BSCCrypt.decode(messageData, digest, BSCCrypt.AES256);
+                ByteArrayInputStream bais = new ByteArrayInputStream(payload);
                 DataInputStream dis = new DataInputStream(bais);
                 try {
                     messageID = dis.readInt();
